@@ -1,0 +1,8 @@
+package avatar.Cartoon.Maker;
+
+/**
+ * Declares no members and does not extend Activity.
+ */
+public class ShareAppActivity
+{
+}
