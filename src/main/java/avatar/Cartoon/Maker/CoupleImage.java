@@ -274,6 +274,14 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		case MSG_SHARE:
 			System.out.println("MSG_SHARE");
 			break;
+		case MSG_EDIT_RECORD2:
+			try {
+				// Records 1 and 2 are the one-person editor's; modes 0, 1 and 2 take 3, 4 and 5.
+				mBasicDataApplication.getRecordHelper().addRecord2(0, gMode + 3, getParamV2(0), getParamV2(1));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
 		}
 	}
 	};	

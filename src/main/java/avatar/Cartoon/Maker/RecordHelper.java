@@ -40,7 +40,7 @@ public class RecordHelper
 		if (type == 0)
 		{
 			// 编辑先替换
-			int os = editRecord1(type,id,personTagA);
+			int os = editRecord1(id,type,personTagA);
 			if (os != 1)
 			{
 				// 存到数组
@@ -92,7 +92,7 @@ public class RecordHelper
 		if (type == 0)
 		{
 			// 编辑先替换
-			int os = editRecord2(type,id,personTagA,personTagB);
+			int os = editRecord2(id,type,personTagA,personTagB);
 			if (os != 1)
 			{
 				try

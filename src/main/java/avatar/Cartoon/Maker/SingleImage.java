@@ -226,11 +226,10 @@ public class SingleImage extends Activity implements OnClickListener {
 				try { 
 					JSONObject paramsObject = getParamV2();
 					// The record helper uses a different numbering from the JSON: male gives 1 and
-					// female gives 2. The same value is passed for both of the first two
-					// arguments.
+					// female gives 2, the record's id. Its type is 0, the only one addRecord1 stores.
 					int sexualId = (mSexual == 0) ? 1: 2;
 					
-						mBasicDataApplication.getRecordHelper().addRecord1(sexualId, sexualId, paramsObject);
+						mBasicDataApplication.getRecordHelper().addRecord1(0, sexualId, paramsObject);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
