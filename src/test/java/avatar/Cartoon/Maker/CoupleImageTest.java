@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoupleImageTest {
@@ -170,6 +172,8 @@ public class CoupleImageTest {
 		assertEquals(0, savedPictures().length);
 		idleFor(100);
 		assertEquals(1, savedPictures().length);
+		SoundPool sound = ReflectionHelpers.getField(editor, "sp_save");
+		assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.save_succeed));
 
 		JSONObject record = app.getRecordHelper().getJSONObjectById(4);
 		assertEquals(2, record.getInt("count"));

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleImageTest {
@@ -146,6 +148,8 @@ public class SingleImageTest {
 		Intent scan = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(Uri.fromFile(saved[0]), scan.getData());
+		SoundPool sound = ReflectionHelpers.getField(editor, "sp_save");
+		assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.save_succeed));
 
 		JSONObject record = app.getRecordHelper().getJSONObjectById(2);
 		assertEquals(1091, record.getJSONObject("personTagA").getJSONObject("cloth").getInt("id"));
