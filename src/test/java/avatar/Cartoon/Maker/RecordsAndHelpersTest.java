@@ -1,9 +1,12 @@
 package avatar.Cartoon.Maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -69,7 +72,7 @@ public class RecordsAndHelpersTest {
 		assertEquals("Unkowned Error.", ErrorMsg.getErrorMsg(ErrorMsg.ENGLISH, 9));
 		assertEquals("Unkown Language.", ErrorMsg.getErrorMsg(7, ErrorMsg.ERR_NO_ERROR));
 		assertEquals(ErrorMsg.getErrorMsgCh(ErrorMsg.ERR_NO_PICTURE), ErrorMsg.getErrorMsg(ErrorMsg.CHINESE, ErrorMsg.ERR_NO_PICTURE));
-		assertTrue(!ErrorMsg.getErrorMsgCh(9).equals(ErrorMsg.getErrorMsgCh(ErrorMsg.ERR_NO_PICTURE)));
+		assertNotEquals(ErrorMsg.getErrorMsgCh(ErrorMsg.ERR_NO_PICTURE), ErrorMsg.getErrorMsgCh(9));
 	}
 
 	@Test
@@ -98,7 +101,7 @@ public class RecordsAndHelpersTest {
 
 		bitmap.recycle();
 		assertNull(BitmapCacheLru.get("kept"));
-		assertTrue(!BitmapCacheLru.isCached("kept"));
+		assertFalse(BitmapCacheLru.isCached("kept"));
 		BitmapCacheLru.put("recycled", bitmap);
 		assertNull(BitmapCacheLru.get("recycled"));
 	}
@@ -118,7 +121,7 @@ public class RecordsAndHelpersTest {
 		page.setPosition(0);
 		page.setPosition(1);
 		page.setPosition(5);
-		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		List<String> expected = new ArrayList<String>();
 		expected.add("1:7");
 		expected.add("2:3");
