@@ -305,17 +305,18 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * This returns 1 for the left person in mode 0 and 0 for the right one. It returns 1 for both
-	 * persons in mode 1, and 0 for mode 2 or any other mode.
+	 * This returns 0 for the left person in mode 0, as InitData gives it the man's tables, and 1
+	 * for the right one. It returns 1 for both persons in mode 1, and 0 for mode 2 or any other
+	 * mode.
 	 */
 	private int getSexual(int mode,int position) {
 		int sexual = 0;
 		//mode男，女，变身
 		if (mode == 0) {//男
 			if (position == 0) {
-				sexual = 1;
-			}else{
 				sexual = 0;
+			}else{
+				sexual = 1;
 			}
 		}else if(mode == 1){//女
 			sexual = 1;
@@ -437,8 +438,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		try {
 			if (position == 0 || position == 1) {
 				JSONObject sexual = new JSONObject();
-				// The JSON id is 1 - getSexual(gMode, position). That gives mode 0: left 0, right
-				// 1; mode 1: both 0; mode 2: both 1. getIndexPos2 reads id 1 as the man tables,
+				// The JSON id is 1 - getSexual(gMode, position). That gives mode 0: left 1, right
+				// 0; mode 1: both 0; mode 2: both 1. getIndexPos2 reads id 1 as the man tables,
 				// and the click handlers treat getSexual 0 as the man tables, so the two agree.
 				sexual.put("id", 1 - getSexual(gMode, position));
 				
@@ -1027,6 +1028,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 						//颜色选择,取色器，颜色通道中的最后一个，点击时弹出取色器
 						if (gCurTypeIndex == mBasicDataApplication.INDEX_HAIRCOLOR && mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position].equals("select")) {
 							ShowColorPickerDialog2();
+						} else if (gCurTypeIndex == mBasicDataApplication.INDEX_HAIRCOLOR) {
+							mBasicDataApplication.itemIndexsColor2[gMode][0][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
 						}
 						//对眼睛、睫毛、嘴、鼻子更换时，判断并更换特效
 						int blackgroundIndex = mBasicDataApplication.INDEX_BLACKGROUD;
@@ -1088,6 +1091,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 						// The call for A comes last, after every special case above has updated
 						// state or opened the editor.
 						String newfun = getJSFunParam(0, gCurTypeIndex,position);
+						mBasicDataApplication.itemIndexsNum2[gMode][0][gCurTypeIndex] = listAllTypeElemIndex.get(gCurTypeIndex).get(position);
 						String strParams = "javascript:" + newfun;
 						mWebview.loadUrl(strParams);
 					}
@@ -1231,6 +1235,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 						}
 						
 						String newfun = getJSFunParam(1, gCurTypeIndex,position);
+						mBasicDataApplication.itemIndexsNum2[gMode][1][gCurTypeIndex] = listAllTypeElemIndex2.get(gCurTypeIndex).get(position);
 						String strParams = "javascript:" + newfun;
 						mWebview.loadUrl(strParams);
 						//判断编辑的气泡是否有效

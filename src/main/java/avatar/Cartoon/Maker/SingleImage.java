@@ -909,6 +909,15 @@ public class SingleImage extends Activity implements OnClickListener {
 						}
 						String funStr = getJsFun(gCurTypeIndex);
 						String paraStr =  getPicIndexParamV2(mSexual,gCurTypeIndex, position);  
+						// The clicked item is stored for its type, so the record and the
+						// transformation restore follow what the page shows.
+						mBasicDataApplication.itemIndexsNum[mSexual][gCurTypeIndex] = listAllTypeElemIndex.get(gCurTypeIndex).get(position);
+						if (gCurTypeIndex == mBasicDataApplication.INDEX_HAIRCOLOR && !mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position].equals("select")) {
+							mBasicDataApplication.itemIndexsColor[mSexual][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
+						}
+						if (gCurTypeIndex == mBasicDataApplication.INDEX_SKINCOLOR && !mBasicDataApplication.SKINCOLOR_PIC_SHOW_VALUE[position].equals("select")) {
+							mBasicDataApplication.itemIndexsColor[mSexual][gCurTypeIndex] = mBasicDataApplication.SKINCOLOR_PIC_SHOW_VALUE[position];
+						}
 						String stMyForceBody = "javascript:" +  funStr + "(" + paraStr + ")";
 	
 						mWebview.loadUrl(stMyForceBody);

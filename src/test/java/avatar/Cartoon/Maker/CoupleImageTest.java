@@ -116,26 +116,32 @@ public class CoupleImageTest {
 
 	@Test
 	public void transformationWearsItsOutfitForEachPersonAndNoneRestoresIt() {
-		CoupleImage editor = openNew(2);
 		int[] outfit = {app.INDEX_CLOTHES, app.INDEX_BLACKGROUD, app.INDEX_LIKE, app.INDEX_HAT};
-		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 1);
-		assertTrue(urls.containsAll(Arrays.asList("javascript:changeCloth(1091)", "javascript:changeBackground(1391)",
-				"javascript:changeHobby(1291)", "javascript:changeHat(1191)", "javascript:changeBianshen(1)")));
-		tapPerson(editor, 1);
-		click(editor, editor.listGridViews2, app.INDEX_BIANSHEN, 2);
-		assertTrue(urls.containsAll(Arrays.asList("javascript:changeClothB(1092)", "javascript:changeHobbyB(1292)",
-				"javascript:changeHatB(1192)", "javascript:changeBianshenB(2)")));
-		for (int k = 0; k < outfit.length; k++) {
-			assertEquals(app.BIANSHEN_PIC_INDEX_MAP[1][k], app.itemIndexsNum2[2][0][outfit[k]]);
-			assertEquals(app.BIANSHEN_PIC_INDEX_MAP[2][k], app.itemIndexsNum2[2][1][outfit[k]]);
-		}
+		for (int mode : new int[]{0, 2}) {
+			urls.clear();
+			CoupleImage editor = openNew(mode);
+			click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 1);
+			assertTrue(urls.containsAll(Arrays.asList("javascript:changeCloth(1091)", "javascript:changeBackground(1391)",
+					"javascript:changeHobby(1291)", "javascript:changeHat(1191)", "javascript:changeBianshen(1)")));
+			tapPerson(editor, 1);
+			click(editor, editor.listGridViews2, app.INDEX_BIANSHEN, 2);
+			assertTrue(urls.containsAll(Arrays.asList("javascript:changeClothB(1092)", "javascript:changeHobbyB(1292)",
+					"javascript:changeHatB(1192)", "javascript:changeBianshenB(2)")));
+			for (int k = 0; k < outfit.length; k++) {
+				assertEquals(app.BIANSHEN_PIC_INDEX_MAP[1][k], app.itemIndexsNum2[mode][0][outfit[k]]);
+				assertEquals(app.BIANSHEN_PIC_INDEX_MAP[2][k], app.itemIndexsNum2[mode][1][outfit[k]]);
+			}
 
-		click(editor, editor.listGridViews2, app.INDEX_BIANSHEN, 0);
-		tapPerson(editor, 0);
-		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 0);
-		for (int k = 0; k < outfit.length; k++) {
-			assertEquals(app.itemIndexsNumInit2[2][0][outfit[k]], app.itemIndexsNum2[2][0][outfit[k]]);
-			assertEquals(app.itemIndexsNumInit2[2][1][outfit[k]], app.itemIndexsNum2[2][1][outfit[k]]);
+			urls.clear();
+			click(editor, editor.listGridViews2, app.INDEX_BIANSHEN, 0);
+			tapPerson(editor, 0);
+			click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 0);
+			for (int k = 0; k < outfit.length; k++) {
+				assertEquals(app.itemIndexsNumInit2[mode][0][outfit[k]], app.itemIndexsNum2[mode][0][outfit[k]]);
+				assertEquals(app.itemIndexsNumInit2[mode][1][outfit[k]], app.itemIndexsNum2[mode][1][outfit[k]]);
+			}
+			assertTrue(urls.containsAll(Arrays.asList("javascript:changeClothB(" + app.itemIndexsNumInit2[mode][1][app.INDEX_CLOTHES] + ")",
+					"javascript:changeCloth(" + app.itemIndexsNumInit2[mode][0][app.INDEX_CLOTHES] + ")")));
 		}
 	}
 
@@ -166,6 +172,9 @@ public class CoupleImageTest {
 	public void saveTakesTheHaloOffWritesThePngAfterItsDelayAndRecordsBothPersons() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CoupleImage editor = openNew(1);
+		click(editor, editor.listGridViews, app.INDEX_HAIRCOLOR, 3);
+		tapPerson(editor, 1);
+		click(editor, editor.listGridViews2, app.INDEX_HAIR, 0);
 		editor.findViewById(R.id.btnSave).performClick();
 		assertEquals("javascript:cleanHalo()", lastUrl());
 		idle();
@@ -177,8 +186,8 @@ public class CoupleImageTest {
 
 		JSONObject record = app.getRecordHelper().getJSONObjectById(4);
 		assertEquals(2, record.getInt("count"));
-		assertEquals(app.itemIndexsNumInit2[1][0][app.INDEX_HAIR], record.getJSONObject("personTagA").getJSONObject("hair").getInt("id"));
-		assertEquals(app.itemIndexsNumInit2[1][1][app.INDEX_HAIR], record.getJSONObject("personTagB").getJSONObject("hair").getInt("id"));
+		assertEquals("#b03a2e", record.getJSONObject("personTagA").getJSONObject("hair").getString("color"));
+		assertEquals(151, record.getJSONObject("personTagB").getJSONObject("hair").getInt("id"));
 	}
 
 	@Test

@@ -87,6 +87,8 @@ public class SingleImageTest {
 	public void transformationWearsItsOutfitAndNoneRestoresTheOutfitWornBefore() {
 		SingleImage editor = openNew("female");
 		int[] outfit = {app.INDEX_CLOTHES, app.INDEX_BLACKGROUD, app.INDEX_LIKE, app.INDEX_HAT};
+		click(editor, editor.listGridViews, app.INDEX_CLOTHES, 0);
+		int[] worn = {1000, app.itemIndexsNumInit[1][app.INDEX_BLACKGROUD], 0, 0};
 		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 1);
 		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 2);
 		for (int k = 0; k < outfit.length; k++) {
@@ -95,10 +97,12 @@ public class SingleImageTest {
 		assertTrue(urls.containsAll(Arrays.asList("javascript:changeCloth(1092)", "javascript:changeBackground(1392)",
 				"javascript:changeHobby(1292)", "javascript:changeHat(1192)", "javascript:changeBianshen(2)")));
 
+		urls.clear();
 		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 0);
 		for (int k = 0; k < outfit.length; k++) {
-			assertEquals(app.itemIndexsNumInit[1][outfit[k]], app.itemIndexsNum[1][outfit[k]]);
+			assertEquals(worn[k], app.itemIndexsNum[1][outfit[k]]);
 		}
+		assertEquals("javascript:changeCloth(1000)", urls.get(0));
 		assertEquals("javascript:changeBianshen(0)", lastUrl());
 	}
 
@@ -137,6 +141,8 @@ public class SingleImageTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SingleImage editor = openNew("female");
 		pageLoaded(editor);
+		click(editor, editor.listGridViews, app.INDEX_HAIR, 2);
+		click(editor, editor.listGridViews, app.INDEX_HAIRCOLOR, 2);
 		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 1);
 		editor.findViewById(R.id.btnSave).performClick();
 		idle();
@@ -152,7 +158,10 @@ public class SingleImageTest {
 		assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.save_succeed));
 
 		JSONObject record = app.getRecordHelper().getJSONObjectById(2);
-		assertEquals(1091, record.getJSONObject("personTagA").getJSONObject("cloth").getInt("id"));
+		JSONObject person = record.getJSONObject("personTagA");
+		assertEquals(1091, person.getJSONObject("cloth").getInt("id"));
+		assertEquals(153, person.getJSONObject("hair").getInt("id"));
+		assertEquals("#e8c15a", person.getJSONObject("hair").getString("color"));
 		assertTrue(app.getSharedPreferences("records", 0).getStringSet("stringset", null).contains(record.toString()));
 	}
 
