@@ -55,7 +55,7 @@ public class BitmapCacheLru{
 	public static int getCurrentSizePercent(){
 		if(imgCatch != null && imgCatch.maxSize() > 0){
 			// Integer percent. For example, 3 MB used of 8 MB gives 37.
-			return imgCatch.size() *100/ imgCatch.maxSize();
+			return (int) ((long) imgCatch.size() *100/ imgCatch.maxSize());
 		}else{
 			return 0;
 		}

@@ -56,6 +56,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -236,9 +237,9 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 						mHandler.sendMessage(message);
 					}
 				});	  
-				// Inside this anonymous Handler, this is the Handler itself, so that object is
-				// what the page sees as headEdit2.
-				mWebview.addJavascriptInterface(this,"headEdit2");
+				// The page sees the activity as headEdit2 and the bridge as myjsobj, as in InitUI.
+				mWebview.addJavascriptInterface(CoupleImage.this,"headEdit2");
+				mWebview.addJavascriptInterface(new JavaScriptObject(CoupleImage.this, mHandler),"myjsobj");
 				mWebview.loadUrl("file:///android_asset/headEdit2.html");
 				mWebview.reload();
 			}
@@ -267,6 +268,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			break;
 		case MSG_SAVE_IMAGE:
 			savePicture();
+			isSaving = false;
 			// The save sound plays whenever sound is on, whatever saveImage returned.
 			if (BasicData.isSoundOn)
 				sp_save.play(music_save, 1, 1, 0, 0, 1f);
@@ -1062,7 +1064,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 							}
 						}
 						//重载编辑的气泡A
-						if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO || listAllTypeElemIndex.get(gCurTypeIndex).get(position) != -1) {
+						if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO && listAllTypeElemIndex.get(gCurTypeIndex).get(position) != -1) {
 							String newfun = "bubbl2eEditA('" + strEditQipao + "')";
 							String strParams = "javascript:" + newfun;
 							mWebview.loadUrl(strParams);
@@ -2019,9 +2021,9 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 				}
 				catch(Exception  e){
 					e.printStackTrace();
+					isSaving = false;
 				}
 				finally {
-					isSaving = false;
 					Message message0 = mHandler.obtainMessage();
 					message0.what = MSG_EDIT_RECORD2;
 					mHandler.sendMessage(message0);
@@ -2030,10 +2032,13 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			showadmob02();
 			break;
 		case R.id.btnShare:
+			shareUri = null;
 			savePicture();
 			// shareUri comes from the save just above. If that save did not reach its end, it
-			// still holds an earlier path or null.
-			SharePic(shareUri);
+			// is null and nothing is shared.
+			if (shareUri != null) {
+				SharePic(shareUri);
+			}
 			showadmob02();
 			break;
 		case R.id.btnSettings:
@@ -2144,6 +2149,11 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sp_save.release();
+		sp_share.release();
+		sp_shake.release();
+		sp_boy.release();
+		sp_girl.release();
 	    listGridViews.clear();
 		mViewPager = null;
 		if(mWebview != null)
@@ -2208,6 +2218,11 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 
 			InputStream is = this.getResources().openRawResource(resId);
 			bitmap = BitmapFactory.decodeStream(is, null, options);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			BitmapCacheLru.put(String.valueOf(resId), bitmap);
 		}
 		return bitmap;
@@ -2238,6 +2253,11 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 
 			InputStream is = CoupleImage.this.getResources().openRawResource(data);
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// The cache is filled on the worker thread before the bitmap is handed back.
 			BitmapCacheLru.put(String.valueOf(data), bitmap);
 	        return bitmap;

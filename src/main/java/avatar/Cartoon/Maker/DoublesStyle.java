@@ -140,6 +140,14 @@ public class DoublesStyle extends Activity implements View.OnClickListener{
 		music_boy= sp_boy.load(this, R.raw.boy, 1);
 		sp_girl =new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		music_girl= sp_girl.load(this, R.raw.girl, 1);
+		initial_ads04();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sp_boy.release();
+		sp_girl.release();
+		super.onDestroy();
 	}
 
 	@Override

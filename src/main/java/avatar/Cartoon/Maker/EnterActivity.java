@@ -2,6 +2,7 @@ package avatar.Cartoon.Maker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -273,14 +274,18 @@ public class EnterActivity extends Activity{
 		builder.create().show();
 	}
 	/**
-	 * The rated flag is stored right after the store intent starts. commit writes it
-	 * synchronously.
+	 * The rated flag is stored right after the store intent is sent, also when no app takes it.
+	 * commit writes it synchronously.
 	 */
 	public void Rate()
 	{
 		Uri uri=Uri.parse(APP_MARKET);
 		Intent it = new Intent("android.intent.action.VIEW", uri);
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		//设置已经评分
 		SharedPreferences.Editor editor = mShared.edit();
 		editor.putBoolean(KEY_IF_RATING, true);   //rate					

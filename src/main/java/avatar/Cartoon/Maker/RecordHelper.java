@@ -48,7 +48,7 @@ public class RecordHelper
 				{
 				JSONObject onejson = new JSONObject();
 				onejson.put("id", id);// 注意id-1与id是同一个文件
-				onejson.put("type", id);
+				onejson.put("type", type);
 				onejson.put("personTagA", personTagA);
 				onejson.put("count",1);
 				listJSON.add(onejson);
@@ -58,24 +58,6 @@ public class RecordHelper
 				setString.add(onejson.toString());
 				editor.putStringSet("stringset", setString);
 				editor.commit();
-				} catch (JSONException e)
-				{
-					e.printStackTrace();
-				}
-			}else
-			{
-				try
-				{
-					JSONObject onejson = new JSONObject();
-					onejson.put("id", id);// 注意id-1与id是同一个文件
-					onejson.put("type", id);
-					onejson.put("personTagA", personTagA);
-					onejson.put("count",1);
-					listJSON.add(onejson);
-					setString = new HashSet<String>(setString);
-					setString.add(onejson.toString());
-					editor.putStringSet("stringset", setString);
-					editor.commit();
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -100,26 +82,7 @@ public class RecordHelper
 					// 存到数组
 					JSONObject onejson = new JSONObject();
 					onejson.put("id", id); // 注意id-1与id是同一个文件
-					onejson.put("type", id);
-					onejson.put("personTagA", personTagA);
-					onejson.put("personTagB", personTagB);
-					onejson.put("count",2);
-					listJSON.add(onejson);
-					setString = new HashSet<String>(setString);
-					setString.add(onejson.toString());
-					editor.putStringSet("stringset", setString);
-					editor.commit();
-				} catch (JSONException e)
-				{
-					e.printStackTrace();
-				}
-			}else
-			{
-				try
-				{
-					JSONObject onejson = new JSONObject();
-					onejson.put("id", id); // 注意id-1与id是同一个文件
-					onejson.put("type", id);
+					onejson.put("type", type);
 					onejson.put("personTagA", personTagA);
 					onejson.put("personTagB", personTagB);
 					onejson.put("count",2);
@@ -140,10 +103,12 @@ public class RecordHelper
 	
 	/**
 	 * Matches a stored id or its negation, so the placeholder -3 is overwritten by a record with
-	 * id 3. Returns 0 when a record fails to parse, otherwise 1, even if nothing matched.
+	 * id 3. Returns 1 when a record was replaced, and 0 when none matched or a record fails to
+	 * parse.
 	 */
 	int editRecord1(int iid, int type, JSONObject personTagA)
 	{
+		int found = 0;
 		for (int idx = 0; idx < listJSON.size(); idx++)
 		{
 			try
@@ -152,13 +117,14 @@ public class RecordHelper
 				int id = json.getInt("id");
 				if (id == iid || id == -iid)
 				{
+					found = 1;
 					JSONObject onejson = new JSONObject();
 					onejson.put("id", iid); // 注意id-1与id是同一个文件
 					onejson.put("type", type);
 					onejson.put("personTagA", personTagA);
 					onejson.put("count",1);
 					listJSON.set(idx, onejson);
-					for (Iterator<String> iter = setString.iterator(); iter.hasNext();)
+					for (Iterator<String> iter = new HashSet<String>(setString).iterator(); iter.hasNext();)
 					{
 						try
 						{
@@ -167,11 +133,11 @@ public class RecordHelper
 							int del_id = record_json.getInt("id");
 							if (del_id == iid || del_id == -iid)
 							{
-								iter.remove();
-								// The iterator keeps walking the set it was created on, while
-								// setString now points at a fresh copy holding the replacement
-								// string.
+								// The iterator walks a copy, so every match is removed from the
+								// fresh copy that setString points at, which also holds the
+								// replacement string.
 								setString = new HashSet<String>(setString);
+								setString.remove(record_string);
 								setString.add(onejson.toString());
 								editor.putStringSet("stringset", setString);
 								editor.commit();
@@ -192,10 +158,11 @@ public class RecordHelper
 				return 0;
 			}
 		}
-		return 1;
+		return found;
 	}
 	int editRecord2(int iid, int type, JSONObject personTagA,JSONObject personTagB)
 	{
+		int found = 0;
 		for (int idx = 0; idx < listJSON.size(); idx++)
 		{
 			try
@@ -204,6 +171,7 @@ public class RecordHelper
 				int id = json.getInt("id");
 				if (id == iid || id == -iid)
 				{
+					found = 1;
 					JSONObject onejson = new JSONObject();
 					onejson.put("id", iid); // 注意id-1与id是同一个文件
 					onejson.put("type", type);
@@ -211,7 +179,7 @@ public class RecordHelper
 					onejson.put("personTagB", personTagB);
 					onejson.put("count",2);
 					listJSON.set(idx, onejson);
-					for (Iterator<String> iter = setString.iterator(); iter.hasNext();)
+					for (Iterator<String> iter = new HashSet<String>(setString).iterator(); iter.hasNext();)
 					{
 						try
 						{
@@ -220,8 +188,8 @@ public class RecordHelper
 							int del_id = record_json.getInt("id");
 							if (del_id == iid || del_id == -iid)
 							{
-								iter.remove();
 								setString = new HashSet<String>(setString);
+								setString.remove(record_string);
 								setString.add(onejson.toString());
 								editor.putStringSet("stringset", setString);
 								editor.commit();
@@ -240,7 +208,7 @@ public class RecordHelper
 				return 0;
 			}
 		}
-		return 1;
+		return found;
 	}
 		
 	/**
@@ -300,6 +268,10 @@ public class RecordHelper
 				{
 		            return -1;
 		        }
+				if (id1 == id2)
+				{
+					return 0;
+				}
 			} catch (JSONException e)
 			{
 				e.printStackTrace();

@@ -57,6 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class SingleImage extends Activity implements OnClickListener {
 							public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
 							}
 						});
-					mWebview.addJavascriptInterface(this, "headEdit");
+					mWebview.addJavascriptInterface(SingleImage.this, "headEdit");
 					mWebview.loadUrl("file:///android_asset/headEdit.html");
 					mWebview.reload();
 				} catch (Exception e) {
@@ -708,6 +709,11 @@ public class SingleImage extends Activity implements OnClickListener {
 		     opt.inInputShareable = true;
 		     InputStream is = getResources().openRawResource(data);
 		     Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		     try {
+		    	 is.close();
+		     } catch (IOException e) {
+		    	 e.printStackTrace();
+		     }
 		     // The cache key is the resource id as a string, the same key readBitMap looks up.
 		     BitmapCacheLru.put(String.valueOf(data), bmp);
 			 return bmp;
@@ -1429,9 +1435,12 @@ public class SingleImage extends Activity implements OnClickListener {
 		}
 		case R.id.btnShare:
 		{
-			// The share sends whatever path shareUri holds after this save.
+			// Only the picture this save writes is shared; without one nothing is sent.
+			shareUri = null;
 			savePicture();
-			SharePic(shareUri);
+			if (shareUri != null) {
+				SharePic(shareUri);
+			}
 			showadmob03();
 			break;
 		}
@@ -1519,6 +1528,9 @@ public class SingleImage extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sp_save.release();
+		sp_share.release();
+		sp_shake.release();
 		listGridViews.clear();
 		mViewPager = null;
 		if (mWebview != null){ 
@@ -1699,7 +1711,13 @@ public class SingleImage extends Activity implements OnClickListener {
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		    opt.inPurgeable = true;
 		    opt.inInputShareable = true;
-		    Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(resId), null, opt);
+		    InputStream is = getResources().openRawResource(resId);
+		    Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		    try {
+		    	is.close();
+		    } catch (IOException e) {
+		    	e.printStackTrace();
+		    }
 		    BitmapCacheLru.put(String.valueOf(resId), bmp);
 			return bmp;
 		} else {

@@ -39,5 +39,12 @@ public class ViewofLoad extends Activity
 			}
 		}).start();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		sp_loading.release();
+		super.onDestroy();
+	}
 	
 }

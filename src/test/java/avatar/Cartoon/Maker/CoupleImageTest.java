@@ -11,6 +11,7 @@ import static avatar.Cartoon.Maker.EditorSupport.sentPersons;
 import static avatar.Cartoon.Maker.EditorSupport.urls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,6 +199,10 @@ public class CoupleImageTest {
 		Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(savedPictures()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		editor.findViewById(R.id.btnShare).performClick();
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
 	@Test

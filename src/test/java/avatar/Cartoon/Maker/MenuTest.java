@@ -85,7 +85,13 @@ public class MenuTest {
 
 		EnterActivity again = Robolectric.buildActivity(EnterActivity.class).setup().get();
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Exit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Exit", shadowOf(exit).getTitle().toString());
+		// a device with no app for store links
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -15,7 +16,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,6 +53,9 @@ public class RecordsAndHelpersTest {
 		assertEquals(153, hairOf(records.getJSONObjectById(4), "personTagB"));
 		assertEquals(0, records.getJSONObjectById(-2).length());
 		assertEquals(0, records.getJSONObjectById(1).length());
+		assertEquals(5, records.listJSON.size());
+		assertEquals(5, app.getSharedPreferences("records", 0).getStringSet("stringset", null).size());
+		assertEquals(0, records.new ComparatorUser().compare(records.getJSONObjectById(2), new JSONObject().put("id", -2)));
 
 		records.addRecord1(0, 2, person(152));
 		assertEquals(152, hairOf(records.getJSONObjectById(2), "personTagA"));
@@ -64,6 +70,25 @@ public class RecordsAndHelpersTest {
 		assertEquals(152, hairOf(restarted.getJSONObjectById(2), "personTagA"));
 		assertEquals(152, hairOf(restarted.getJSONObjectById(4), "personTagA"));
 		assertEquals(-5, restarted.getJSONObjectById(-5).getInt("id"));
+	}
+
+	@Test
+	public void aRecordStoredTwiceIsKeptOnceAfterItsNextSave() throws Exception {
+		Set<String> stored = new HashSet<String>();
+		for (int type : new int[]{0, 2}) {
+			stored.add(new JSONObject().put("id", 2).put("type", type).put("personTagA", person(151)).put("count", 1).toString());
+			stored.add(new JSONObject().put("id", 4).put("type", type).put("personTagA", person(151)).put("personTagB", person(151)).put("count", 2).toString());
+		}
+		app.getSharedPreferences("records", 0).edit().putInt("version", 1).putStringSet("stringset", stored).commit();
+		RecordHelper records = new RecordHelper(app);
+		records.init();
+		records.addRecord1(0, 2, person(152));
+		records.addRecord2(0, 4, person(152), person(153));
+
+		records.init();
+		assertEquals(2, records.listJSON.size());
+		assertEquals(152, hairOf(records.listJSON.get(0), "personTagA"));
+		assertEquals(152, hairOf(records.listJSON.get(1), "personTagA"));
 	}
 
 	@Test
@@ -104,6 +129,11 @@ public class RecordsAndHelpersTest {
 		assertFalse(BitmapCacheLru.isCached("kept"));
 		BitmapCacheLru.put("recycled", bitmap);
 		assertNull(BitmapCacheLru.get("recycled"));
+
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(256);
+		new BitmapCacheLru(BitmapCacheLru.getDefaultLruCacheSize(app));
+		BitmapCacheLru.put("large", Bitmap.createBitmap(2400, 2400, Bitmap.Config.ARGB_8888));
+		assertEquals(2400 * 2400 * 4L * 100 / (32 * 1024 * 1024), BitmapCacheLru.getCurrentSizePercent());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static avatar.Cartoon.Maker.EditorSupport.sentPersons;
 import static avatar.Cartoon.Maker.EditorSupport.urls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,8 +177,10 @@ public class SingleImageTest {
 
 	@Test
 	public void shareSavesThenOffersThePictureToSend() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SingleImage editor = openNew("male");
+		editor.findViewById(R.id.btnShare).performClick();
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		editor.findViewById(R.id.btnShare).performClick();
 		Intent chooser = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
