@@ -33,14 +33,14 @@ public class BasicDataApplication extends Application{
 	public final int INDEX_SKINCOLOR = 3;
 	public final int INDEX_EYEBROWS = 4;
 	public final int INDEX_EYE = 5;
-	public final int INDEX_MOUSE = 6;
+	public final int INDEX_MOUTH = 6;
 	public final int INDEX_NOSE = 7;
 	public final int INDEX_FEATURE = 8;
 	public final int INDEX_GLASS = 9;
 	public final int INDEX_CLOTHES = 10;
 	public final int INDEX_HAT = 11;
 	public final int INDEX_LIKE = 12;
-	public final int INDEX_BLACKGROUD = 13;
+	public final int INDEX_BACKGROUND = 13;
 	public final int INDEX_EXP = 14;
 	public final int INDEX_QIPAO = 15;
 	public final int INDEX_BIANSHEN = 16;
@@ -71,9 +71,9 @@ public class BasicDataApplication extends Application{
 	public Integer[] EYE_PIC_SHOW;
 	public Map<Integer, Integer> EYE_PIC_INDEX_POS;
 	//嘴型
-	public Integer[] MOUSE_PIC_INDEX;
-	public Integer[] MOUSE_PIC_SHOW;
-	public Map<Integer, Integer> MOUSE_PIC_INDEX_POS;
+	public Integer[] MOUTH_PIC_INDEX;
+	public Integer[] MOUTH_PIC_SHOW;
+	public Map<Integer, Integer> MOUTH_PIC_INDEX_POS;
 	//脸部特征
 	public Integer[] FEATURE_PIC_INDEX;
 	public Integer[] FEATURE_PIC_SHOW;
@@ -385,15 +385,15 @@ public class BasicDataApplication extends Application{
 		}
 		return LIKE_PIC_INDEX_POS;
 	}
-	public Map<Integer, Integer> get_MOUSE_PIC_INDEX_POS() {
-		if(MOUSE_PIC_INDEX_POS == null){
-			MOUSE_PIC_INDEX_POS = new HashMap<Integer, Integer>();
+	public Map<Integer, Integer> get_MOUTH_PIC_INDEX_POS() {
+		if(MOUTH_PIC_INDEX_POS == null){
+			MOUTH_PIC_INDEX_POS = new HashMap<Integer, Integer>();
 		}
 		
-		for(int i = 0; i < MOUSE_PIC_INDEX.length; i++){
-			MOUSE_PIC_INDEX_POS.put(MOUSE_PIC_INDEX[i], i);
+		for(int i = 0; i < MOUTH_PIC_INDEX.length; i++){
+			MOUTH_PIC_INDEX_POS.put(MOUTH_PIC_INDEX[i], i);
 		}
-		return MOUSE_PIC_INDEX_POS;
+		return MOUTH_PIC_INDEX_POS;
 	}
 	public Map<Integer, Integer> get_NOSE_PIC_INDEX_POS() {
 		if(NOSE_PIC_INDEX_POS == null){
@@ -466,8 +466,8 @@ public class BasicDataApplication extends Application{
 		EYEBROWS_PIC_SHOW = new Integer[]{R.drawable.pic_eyebrows_401, R.drawable.pic_eyebrows_402, R.drawable.pic_eyebrows_403};
 		EYE_PIC_INDEX = new Integer[]{501, 502, 503};
 		EYE_PIC_SHOW = new Integer[]{R.drawable.pic_eye_501, R.drawable.pic_eye_502, R.drawable.pic_eye_503};
-		MOUSE_PIC_INDEX = new Integer[]{601, 602, 603};
-		MOUSE_PIC_SHOW = new Integer[]{R.drawable.pic_mouth_601, R.drawable.pic_mouth_602, R.drawable.pic_mouth_603};
+		MOUTH_PIC_INDEX = new Integer[]{601, 602, 603};
+		MOUTH_PIC_SHOW = new Integer[]{R.drawable.pic_mouth_601, R.drawable.pic_mouth_602, R.drawable.pic_mouth_603};
 		NOSE_PIC_INDEX = new Integer[]{701, 702, 703};
 		NOSE_PIC_SHOW = new Integer[]{R.drawable.pic_nose_701, R.drawable.pic_nose_702, R.drawable.pic_nose_703};
 		FEATURE_PIC_INDEX = new Integer[]{0, 801, 802};

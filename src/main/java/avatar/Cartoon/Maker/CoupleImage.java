@@ -395,7 +395,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 					fun = "bubbl2eChangeB";
 				}
 			}
-			if (typeIndex != mBasicDataApplication.INDEX_QIPAO && typeIndex != mBasicDataApplication.INDEX_BLACKGROUD) {
+			if (typeIndex != mBasicDataApplication.INDEX_QIPAO && typeIndex != mBasicDataApplication.INDEX_BACKGROUND) {
 				fun = fun + "B";
 			}
 			param = String.valueOf(listAllTypeElemIndex2.get(typeIndex).get(position));
@@ -413,7 +413,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	private String getJsFun(int person, int typeIndex) {
 		String fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex].intValue());
 		if (person == 1 && typeIndex != mBasicDataApplication.INDEX_QIPAO
-				&& typeIndex != mBasicDataApplication.INDEX_BLACKGROUD) {
+				&& typeIndex != mBasicDataApplication.INDEX_BACKGROUND) {
 			fun = fun + "B";
 		}
 		return fun;
@@ -474,12 +474,12 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 				}
 				
 				JSONObject background = new JSONObject();
-				background.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_BLACKGROUD]);
+				background.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_BACKGROUND]);
 				
 				person.put("sexual", sexual);
 				person.put("hair", hair);
 				person.put("face", face);
-				person.put("mouth", getPartParam(mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_MOUSE]));
+				person.put("mouth", getPartParam(mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_MOUTH]));
 				person.put("eye", getPartParam(mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYE]));
 				person.put("eyebrow", getPartParam(mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYEBROWS]));
 				person.put("hat", getPartParam(mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAT]));
@@ -658,7 +658,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYE_PIC_SHOW));
-			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUSE_PIC_SHOW));
+			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUTH_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.NOSE_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.FEATURE_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.GLASS_PIC_SHOW));
@@ -678,7 +678,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYE_PIC_INDEX));
-			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUSE_PIC_INDEX));
+			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUTH_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.NOSE_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.FEATURE_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.GLASS_PIC_INDEX));
@@ -698,7 +698,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_SHOW));
 			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.EYE_PIC_SHOW));
-			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.MOUSE_PIC_SHOW));
+			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.MOUTH_PIC_SHOW));
 			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.NOSE_PIC_SHOW));
 			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.FEATURE_PIC_SHOW));
 			listAllTypeElemShow2.add(getListByArray(mBasicDataApplication.GLASS_PIC_SHOW));
@@ -716,7 +716,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_INDEX));
 			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.EYE_PIC_INDEX));
-			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.MOUSE_PIC_INDEX));
+			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.MOUTH_PIC_INDEX));
 			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.NOSE_PIC_INDEX));
 			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.FEATURE_PIC_INDEX));
 			listAllTypeElemIndex2.add(getListByArray(mBasicDataApplication.GLASS_PIC_INDEX));
@@ -736,7 +736,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYE_PIC_SHOW));
-			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUSE_PIC_SHOW));
+			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUTH_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.NOSE_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.FEATURE_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.GLASS_PIC_SHOW));
@@ -754,7 +754,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYE_PIC_INDEX));
-			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUSE_PIC_INDEX));
+			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUTH_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.NOSE_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.FEATURE_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.GLASS_PIC_INDEX));
@@ -779,7 +779,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYE_PIC_SHOW));
-			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUSE_PIC_SHOW));
+			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUTH_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.NOSE_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.FEATURE_PIC_SHOW));
 			listAllTypeElemShow.add(getListByArray(mBasicDataApplication.GLASS_PIC_SHOW));
@@ -797,7 +797,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYE_PIC_INDEX));
-			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUSE_PIC_INDEX));
+			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUTH_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.NOSE_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.FEATURE_PIC_INDEX));
 			listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.GLASS_PIC_INDEX));
@@ -966,7 +966,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 							// was worn before any costume.
 							if (curNum!=0 && orignNum==0) {//更换为变身
 								mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][0] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES];
-								mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][1] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD];
+								mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][1] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BACKGROUND];
 								mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][2] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE];
 								mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][3] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT];
 							}
@@ -974,12 +974,12 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 							// costume is 0, the restore just below overwrites them, so these two
 							// blocks must stay in this order.
 							mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES] 	 = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
-							mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
+							mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BACKGROUND] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
 							mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE] 		 = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
 							mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT] 		 = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
 							if (curNum==0 && orignNum!=0) {//更换为非变身，回滚
 								mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES] 	 = mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][0];
-								mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][1];
+								mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BACKGROUND] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][1];
 								mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE] 		 = mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][2];
 								mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT] 		 = mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][3];
 							}
@@ -996,10 +996,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 								mWebview.loadUrl(strParams);
 							}
 							//重载背景、爱好、帽子
-							int indexvalue = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD];
+							int indexvalue = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BACKGROUND];
 							if (mBasicDataApplication.get_BG_PIC_INDEX_POS().containsKey(indexvalue)) {
 								int idx = mBasicDataApplication.get_BG_PIC_INDEX_POS().get(indexvalue);
-								String newfun = getJSFunParam(0, mBasicDataApplication.INDEX_BLACKGROUD,idx);
+								String newfun = getJSFunParam(0, mBasicDataApplication.INDEX_BACKGROUND,idx);
 								String strParams = "javascript:" + newfun;
 								mWebview.loadUrl(strParams);
 							}
@@ -1034,10 +1034,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 							mBasicDataApplication.itemIndexsColor2[gMode][0][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
 						}
 						//对眼睛、睫毛、嘴、鼻子更换时，判断并更换特效
-						int blackgroundIndex = mBasicDataApplication.INDEX_BLACKGROUD;
+						int backgroundIndex = mBasicDataApplication.INDEX_BACKGROUND;
 						if (gCurTypeIndex == mBasicDataApplication.INDEX_EYE
 						 || gCurTypeIndex == mBasicDataApplication.INDEX_EYEBROWS
-						 || gCurTypeIndex == mBasicDataApplication.INDEX_MOUSE
+						 || gCurTypeIndex == mBasicDataApplication.INDEX_MOUTH
 						 || gCurTypeIndex == mBasicDataApplication.INDEX_NOSE) {
 							// Changing eyes, eyebrows, mouth or nose resets A's expression to id
 							// 0. It is sent to the page only if 0 is a key of the expression map.
@@ -1131,17 +1131,17 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 							mBasicDataApplication.itemIndexsNum2[gMode][1][gCurTypeIndex]=curNum;							
 							if (curNum!=0 && orignNum==0) {//更换为变身
 								mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][0] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES];
-								mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][1] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD];
+								mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][1] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BACKGROUND];
 								mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][2] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE];
 								mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][3] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT];
 							}
 							mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] 	 = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
-							mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
+							mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BACKGROUND] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
 							mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE] 		 = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
 							mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT] 		 = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
 							if (curNum==0 && orignNum!=0) {//更换为非变身，回滚
 								mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] 	 = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][0];
-								mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][1];
+								mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BACKGROUND] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][1];
 								mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE] 		 = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][2];
 								mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT] 		 = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][3];
 							}
@@ -1186,7 +1186,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 								mBasicDataApplication.itemIndexsColor2[gMode][1][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
 							}
 						}
-						int blackgroundIndex = mBasicDataApplication.INDEX_BLACKGROUD;
+						int backgroundIndex = mBasicDataApplication.INDEX_BACKGROUND;
 						// A -1 bubble on B's grid: if A has custom text, A's bubble id becomes 0.
 						// Otherwise both ids become -1, which getParamV2 later replaces with the
 						// mode's default bubble.
@@ -1207,7 +1207,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 						//对眼睛、睫毛、嘴、鼻子更换时，判断并更换特效
 						if (gCurTypeIndex == mBasicDataApplication.INDEX_EYE
 						 || gCurTypeIndex == mBasicDataApplication.INDEX_EYEBROWS
-						 || gCurTypeIndex == mBasicDataApplication.INDEX_MOUSE
+						 || gCurTypeIndex == mBasicDataApplication.INDEX_MOUTH
 						 || gCurTypeIndex == mBasicDataApplication.INDEX_NOSE) {
 							mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EXP] = 0;
 							if (mBasicDataApplication.get_EXP_PIC_INDEX_POS().containsKey(0)) {
@@ -1653,7 +1653,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			int face_pos 	   = mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(face_id);
 			int face_wih_pos  = mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(face_wih);
 			
-			int mouth_pos 	  		= mBasicDataApplication.get_MOUSE_PIC_INDEX_POS().get(mouth_id);//map
+			int mouth_pos 	  		= mBasicDataApplication.get_MOUTH_PIC_INDEX_POS().get(mouth_id);//map
 			int eye_pos 	  			= mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(eye_id);
 			int eyebrow_pos 	   	= mBasicDataApplication.get_EYEBROWS_PIC_INDEX_POS().get(eyebrow_id);
 			int hat_pos 	  			= mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hat_id);//map
@@ -1683,14 +1683,14 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			poses[mBasicDataApplication.INDEX_SKINCOLOR] = face_wih_pos;
 			poses[mBasicDataApplication.INDEX_EYEBROWS] = eyebrow_pos;
 			poses[mBasicDataApplication.INDEX_EYE] = eye_pos;
-			poses[mBasicDataApplication.INDEX_MOUSE] = mouth_pos;
+			poses[mBasicDataApplication.INDEX_MOUTH] = mouth_pos;
 			poses[mBasicDataApplication.INDEX_NOSE] = nose_pos;
 			poses[mBasicDataApplication.INDEX_FEATURE] = feature_pos;
 			poses[mBasicDataApplication.INDEX_GLASS] = glass_pos;
 			poses[mBasicDataApplication.INDEX_CLOTHES] = cloth_pos;
 			poses[mBasicDataApplication.INDEX_HAT] = hat_pos;
 			poses[mBasicDataApplication.INDEX_LIKE] = like_pos;
-			poses[mBasicDataApplication.INDEX_BLACKGROUD] = background_pos;
+			poses[mBasicDataApplication.INDEX_BACKGROUND] = background_pos;
 			poses[mBasicDataApplication.INDEX_EXP] = express_pos;
 			poses[mBasicDataApplication.INDEX_QIPAO] = bdBubble_pos;
 			
@@ -1860,7 +1860,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_EYEBROWS]  	= eyebrow_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_EYE]  			= eye_id;
-			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_MOUSE]  		= mouth_id;
+			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_MOUTH]  		= mouth_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_NOSE]  			= nose_id;
 
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_FEATURE]  		= feature_id;
@@ -1869,7 +1869,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES]  		= cloth_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT]  			= hat_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE] 			= like_id;
-			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD] 	= background_id;
+			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BACKGROUND] 	= background_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_EXP] 			= express_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_QIPAO] 		= bdbubble_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BIANSHEN] 		= 0;
@@ -1903,7 +1903,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EYEBROWS]  	 = eyebrow_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EYE] 			 = eye_id;
-			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_MOUSE] 		 = mouth_id;
+			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_MOUTH] 		 = mouth_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_NOSE] 		 = nose_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_FEATURE] 	 = feature_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_GLASS] 	 	 = glass_id;
@@ -1911,7 +1911,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] 	 = cloth_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT] 			 = hat_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE] 			 = like_id;
-			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = background_id;
+			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BACKGROUND] = background_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EXP] 	 	 = express_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_QIPAO] 	 = bdbubble_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BIANSHEN] = 0;

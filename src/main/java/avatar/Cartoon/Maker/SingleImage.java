@@ -350,7 +350,7 @@ public class SingleImage extends Activity implements OnClickListener {
 			faceObj.put("x", 0);			
 			faceObj.put("y", 0);
 			JSONObject mouthObj = new JSONObject();
-			mouthObj.put("id", mBasicDataApplication.itemIndexsNum[mSexual][mBasicDataApplication.INDEX_MOUSE]);  			
+			mouthObj.put("id", mBasicDataApplication.itemIndexsNum[mSexual][mBasicDataApplication.INDEX_MOUTH]);  			
 			mouthObj.put("x", 0);			
 			mouthObj.put("y", 0);
 			JSONObject eyeObj = new JSONObject();
@@ -407,7 +407,7 @@ public class SingleImage extends Activity implements OnClickListener {
 			noseObj.put("y", 0);
 			
 			JSONObject backgroundObj = new JSONObject();
-			backgroundObj.put("id", mBasicDataApplication.itemIndexsNum[mSexual][mBasicDataApplication.INDEX_BLACKGROUD]);  			
+			backgroundObj.put("id", mBasicDataApplication.itemIndexsNum[mSexual][mBasicDataApplication.INDEX_BACKGROUND]);  			
 			backgroundObj.put("x", 0);			
 			backgroundObj.put("y", 0);
 
@@ -535,7 +535,7 @@ public class SingleImage extends Activity implements OnClickListener {
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYE_PIC_SHOW));
-    		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUSE_PIC_SHOW));
+    		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUTH_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.NOSE_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.FEATURE_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.GLASS_PIC_SHOW));    		
@@ -556,7 +556,7 @@ public class SingleImage extends Activity implements OnClickListener {
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYE_PIC_INDEX));
-    		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUSE_PIC_INDEX));
+    		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUTH_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.NOSE_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.FEATURE_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.GLASS_PIC_INDEX));
@@ -575,7 +575,7 @@ public class SingleImage extends Activity implements OnClickListener {
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.EYE_PIC_SHOW));
-    		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUSE_PIC_SHOW));
+    		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.MOUTH_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.NOSE_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.FEATURE_PIC_SHOW));
     		listAllTypeElemShow.add(getListByArray(mBasicDataApplication.GLASS_PIC_SHOW));    		
@@ -593,7 +593,7 @@ public class SingleImage extends Activity implements OnClickListener {
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.SKINCOLOR_PIC_SHOW));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYEBROWS_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.EYE_PIC_INDEX));
-    		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUSE_PIC_INDEX));
+    		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.MOUTH_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.NOSE_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.FEATURE_PIC_INDEX));
     		listAllTypeElemIndex.add(getListByArray(mBasicDataApplication.GLASS_PIC_INDEX));
@@ -843,7 +843,7 @@ public class SingleImage extends Activity implements OnClickListener {
 									mBasicDataApplication.BIANSHEN_INDEX_TMP[0] = mBasicDataApplication.itemIndexsNum[mSexual][
 										mBasicDataApplication.INDEX_CLOTHES];
 									mBasicDataApplication.BIANSHEN_INDEX_TMP[1] = mBasicDataApplication.itemIndexsNum[mSexual][
-										mBasicDataApplication.INDEX_BLACKGROUD];
+										mBasicDataApplication.INDEX_BACKGROUND];
 									mBasicDataApplication.BIANSHEN_INDEX_TMP[2] = mBasicDataApplication.itemIndexsNum[mSexual][
 										mBasicDataApplication.INDEX_LIKE];
 									mBasicDataApplication.BIANSHEN_INDEX_TMP[3] = mBasicDataApplication.itemIndexsNum[mSexual][
@@ -852,7 +852,7 @@ public class SingleImage extends Activity implements OnClickListener {
 								mBasicDataApplication.itemIndexsNum[mSexual][
 								       mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
 								mBasicDataApplication.itemIndexsNum[mSexual][
-								       mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
+								       mBasicDataApplication.INDEX_BACKGROUND] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
 								mBasicDataApplication.itemIndexsNum[mSexual][
 								       mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
 								mBasicDataApplication.itemIndexsNum[mSexual][
@@ -864,7 +864,7 @@ public class SingleImage extends Activity implements OnClickListener {
 								mBasicDataApplication.itemIndexsNum[mSexual][
 								       mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_INDEX_TMP[0];
 								mBasicDataApplication.itemIndexsNum[mSexual][
-								       mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_INDEX_TMP[1];
+								       mBasicDataApplication.INDEX_BACKGROUND] = mBasicDataApplication.BIANSHEN_INDEX_TMP[1];
 								mBasicDataApplication.itemIndexsNum[mSexual][
 								       mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_INDEX_TMP[2];
 								mBasicDataApplication.itemIndexsNum[mSexual][
@@ -879,9 +879,9 @@ public class SingleImage extends Activity implements OnClickListener {
 							String stMyForceBody1 = "javascript:" +  funStr_change + "(" + paraStr_change + ")";
 							mWebview.loadUrl(stMyForceBody1);
 							
-							funStr_change = getJsFun(mBasicDataApplication.INDEX_BLACKGROUD);
+							funStr_change = getJsFun(mBasicDataApplication.INDEX_BACKGROUND);
 							paraStr_change = String.valueOf(mBasicDataApplication.itemIndexsNum[mSexual][
-							                         mBasicDataApplication.INDEX_BLACKGROUD]);
+							                         mBasicDataApplication.INDEX_BACKGROUND]);
 							stMyForceBody1 = "javascript:" +  funStr_change + "(" + paraStr_change + ")";
 							mWebview.loadUrl(stMyForceBody1);
 							
@@ -903,7 +903,7 @@ public class SingleImage extends Activity implements OnClickListener {
 							listGridViewAdapters.get(gCurTypeIndex).notifyDataSetChanged();
 						}
 						if ((gCurTypeIndex == mBasicDataApplication.INDEX_EYE) || (gCurTypeIndex == mBasicDataApplication.INDEX_EYEBROWS) 
-								|| (gCurTypeIndex == mBasicDataApplication.INDEX_MOUSE) || (gCurTypeIndex == mBasicDataApplication.INDEX_NOSE)) {
+								|| (gCurTypeIndex == mBasicDataApplication.INDEX_MOUTH) || (gCurTypeIndex == mBasicDataApplication.INDEX_NOSE)) {
 							// Changing eyes, eyebrows, mouth or nose clears the expression both in
 							// the table and on the page, using expression position 0. This happens
 							// before the clicked part is sent, so the new part is applied last.
@@ -1306,7 +1306,7 @@ public class SingleImage extends Activity implements OnClickListener {
 			String hair_color = paramsObject.getJSONObject("hair").getString("color");
 			int face_index = paramsObject.getJSONObject("face").getInt("id");
 			String face_color = paramsObject.getJSONObject("face").getString("color");
-			int mouse_index = paramsObject.getJSONObject("mouth").getInt("id");
+			int mouth_index = paramsObject.getJSONObject("mouth").getInt("id");
 			int eye_index = paramsObject.getJSONObject("eye").getInt("id");
 			int eyebrow_index = paramsObject.getJSONObject("eyebrow").getInt("id");
 			int hat_index = paramsObject.getJSONObject("hat").getInt("id");
@@ -1322,7 +1322,7 @@ public class SingleImage extends Activity implements OnClickListener {
 			int hairColorPos = (Integer) mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(hair_color);
 			int facePos = (Integer) mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(face_index);
 			int skinColorPos = (Integer) mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(face_color);
-			int mousePos = (Integer) mBasicDataApplication.get_MOUSE_PIC_INDEX_POS().get(mouse_index);
+			int mouthPos = (Integer) mBasicDataApplication.get_MOUTH_PIC_INDEX_POS().get(mouth_index);
 			int eyePos = (Integer) mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(eye_index);
 			int eyebrowPos = (Integer) mBasicDataApplication.get_EYEBROWS_PIC_INDEX_POS().get(eyebrow_index);
 			int hatPos = (Integer) mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hat_index);
@@ -1352,14 +1352,14 @@ public class SingleImage extends Activity implements OnClickListener {
 			indexPos[mBasicDataApplication.INDEX_SKINCOLOR] = skinColorPos;
 			indexPos[mBasicDataApplication.INDEX_EYEBROWS] = eyebrowPos;
 			indexPos[mBasicDataApplication.INDEX_EYE] = eyePos;
-			indexPos[mBasicDataApplication.INDEX_MOUSE] = mousePos;
+			indexPos[mBasicDataApplication.INDEX_MOUTH] = mouthPos;
 			indexPos[mBasicDataApplication.INDEX_NOSE] = nosePos;
 			indexPos[mBasicDataApplication.INDEX_FEATURE] = featurePos;
 			indexPos[mBasicDataApplication.INDEX_GLASS] = glassPos;
 			indexPos[mBasicDataApplication.INDEX_CLOTHES] = clothPos;
 			indexPos[mBasicDataApplication.INDEX_HAT] = hatPos;
 			indexPos[mBasicDataApplication.INDEX_LIKE] = hobbyPos;
-			indexPos[mBasicDataApplication.INDEX_BLACKGROUD] = backgroundPos;
+			indexPos[mBasicDataApplication.INDEX_BACKGROUND] = backgroundPos;
 			indexPos[mBasicDataApplication.INDEX_EXP] = expressPos;
 			indexPos[mBasicDataApplication.INDEX_QIPAO] = bubblePos;
 		} catch (JSONException e) {
@@ -1599,7 +1599,7 @@ public class SingleImage extends Activity implements OnClickListener {
 			int eyebrow_index = paramsObject.getJSONObject("eyebrow").getInt(
 					"id");
 			int eye_index = paramsObject.getJSONObject("eye").getInt("id");
-			int mouse_index = paramsObject.getJSONObject("mouth").getInt("id");
+			int mouth_index = paramsObject.getJSONObject("mouth").getInt("id");
 			int nose_index = paramsObject.getJSONObject("nose").getInt("id");
 			int feature_index = paramsObject.getJSONObject("feature").getInt("id");
 			int hat_index = paramsObject.getJSONObject("hat").getInt("id");
@@ -1622,14 +1622,14 @@ public class SingleImage extends Activity implements OnClickListener {
 			mBasicDataApplication.itemIndexsColor[sexualId_DB][mBasicDataApplication.INDEX_SKINCOLOR] = face_color;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_EYEBROWS] = eyebrow_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_EYE] = eye_index;
-			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_MOUSE] = mouse_index;
+			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_MOUTH] = mouth_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_NOSE] = nose_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_FEATURE] = feature_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_GLASS] = glass_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_CLOTHES] = cloth_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_HAT] = hat_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_LIKE] = hobby_index;
-			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_BLACKGROUD] = background_index;
+			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_BACKGROUND] = background_index;
 			mBasicDataApplication.itemIndexsNum[sexualId_DB][mBasicDataApplication.INDEX_EXP] = express_index;
 			// The bubble and transformation are always reset on load. A reopened person starts
 			// with neither, whatever was saved.

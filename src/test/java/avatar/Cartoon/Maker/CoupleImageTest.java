@@ -108,7 +108,7 @@ public class CoupleImageTest {
 		tapPerson(editor, 1);
 		click(editor, editor.listGridViews2, app.INDEX_HAIR, 1);
 		assertEquals("javascript:changeHairB(152)", lastUrl());
-		click(editor, editor.listGridViews2, app.INDEX_BLACKGROUD, 1);
+		click(editor, editor.listGridViews2, app.INDEX_BACKGROUND, 1);
 		assertEquals("javascript:changeBackground(1302)", lastUrl());
 		click(editor, editor.listGridViews2, app.INDEX_SKINCOLOR, 2);
 		assertEquals("#8d5524", app.itemIndexsColor2[0][1][app.INDEX_SKINCOLOR]);
@@ -117,7 +117,7 @@ public class CoupleImageTest {
 
 	@Test
 	public void transformationWearsItsOutfitForEachPersonAndNoneRestoresIt() {
-		int[] outfit = {app.INDEX_CLOTHES, app.INDEX_BLACKGROUD, app.INDEX_LIKE, app.INDEX_HAT};
+		int[] outfit = {app.INDEX_CLOTHES, app.INDEX_BACKGROUND, app.INDEX_LIKE, app.INDEX_HAT};
 		for (int mode : new int[]{0, 2}) {
 			urls.clear();
 			CoupleImage editor = openNew(mode);

@@ -87,9 +87,9 @@ public class SingleImageTest {
 	@Test
 	public void transformationWearsItsOutfitAndNoneRestoresTheOutfitWornBefore() {
 		SingleImage editor = openNew("female");
-		int[] outfit = {app.INDEX_CLOTHES, app.INDEX_BLACKGROUD, app.INDEX_LIKE, app.INDEX_HAT};
+		int[] outfit = {app.INDEX_CLOTHES, app.INDEX_BACKGROUND, app.INDEX_LIKE, app.INDEX_HAT};
 		click(editor, editor.listGridViews, app.INDEX_CLOTHES, 0);
-		int[] worn = {1000, app.itemIndexsNumInit[1][app.INDEX_BLACKGROUD], 0, 0};
+		int[] worn = {1000, app.itemIndexsNumInit[1][app.INDEX_BACKGROUND], 0, 0};
 		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 1);
 		click(editor, editor.listGridViews, app.INDEX_BIANSHEN, 2);
 		for (int k = 0; k < outfit.length; k++) {
@@ -110,7 +110,7 @@ public class SingleImageTest {
 	@Test
 	public void eyesEyebrowsMouthAndNoseResetTheExpressionBeforeTheirOwnCall() {
 		SingleImage editor = openNew("male");
-		int[] types = {app.INDEX_EYE, app.INDEX_EYEBROWS, app.INDEX_MOUSE, app.INDEX_NOSE};
+		int[] types = {app.INDEX_EYE, app.INDEX_EYEBROWS, app.INDEX_MOUTH, app.INDEX_NOSE};
 		for (int type : types) {
 			click(editor, editor.listGridViews, app.INDEX_EXP, 1);
 			urls.clear();
