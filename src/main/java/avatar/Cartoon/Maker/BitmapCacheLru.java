@@ -12,14 +12,14 @@ import android.support.v4.util.LruCache;
 public class BitmapCacheLru{
 
 	protected static BitmapCacheLru sInstance = null;
-	private static LruCache<String, Bitmap> imgCatch = null;
+	private static LruCache<String, Bitmap> imgCache = null;
 	private static final String SYNC_LOCK = "sync_lock";
 
 	/**
 	 * sizeOf reports bytes, so cacheSize is a byte budget, not an entry count.
 	 */
 	protected BitmapCacheLru(int cacheSize) {
-			imgCatch = new LruCache<String, Bitmap>(cacheSize) {
+			imgCache = new LruCache<String, Bitmap>(cacheSize) {
 				@Override
 				protected int sizeOf(String pKey, Bitmap pValue) {
 					if (android.os.Build.VERSION.SDK_INT >= 12) {
@@ -33,7 +33,7 @@ public class BitmapCacheLru{
 	}
 
 	public static void clearCache() {
-		imgCatch.evictAll();
+		imgCache.evictAll();
 	}
 
 	public static Bitmap get(String key) {
@@ -43,19 +43,19 @@ public class BitmapCacheLru{
 		if (key == null) {
 			return null;
 		}
-		Bitmap bitmap = imgCatch.get(key);
+		Bitmap bitmap = imgCache.get(key);
 		// A recycled bitmap is dropped and reported as a miss, so callers never receive one.
 		if (bitmap != null && bitmap.isRecycled()) {
-			imgCatch.remove(key);
+			imgCache.remove(key);
 			bitmap = null;
 		}
 		return bitmap;
 	}
 	
 	public static int getCurrentSizePercent(){
-		if(imgCatch != null && imgCatch.maxSize() > 0){
+		if(imgCache != null && imgCache.maxSize() > 0){
 			// Integer percent. For example, 3 MB used of 8 MB gives 37.
-			return (int) ((long) imgCatch.size() *100/ imgCatch.maxSize());
+			return (int) ((long) imgCache.size() *100/ imgCache.maxSize());
 		}else{
 			return 0;
 		}
@@ -93,7 +93,7 @@ public class BitmapCacheLru{
 		if(key == null){
 			return false;
 		}
-		if (imgCatch.get(key) != null) {
+		if (imgCache.get(key) != null) {
 			return true;
 		} else {
 			return false;
@@ -110,7 +110,7 @@ public class BitmapCacheLru{
 		if(bitmap == null || bitmap.isRecycled()){
 			return;
 		}
-		imgCatch.put(key, bitmap);
+		imgCache.put(key, bitmap);
 	}
 	@SuppressLint("NewApi")
 	public int getByteCount(Bitmap bitmap) {

@@ -948,8 +948,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			mGridView.setAdapter(gridViewAdapter); 
 			mGridView.setSelector(R.drawable.grid_view_item_selector_xml);  
 		    mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					gridViewAdapter.setSelectedItem(position);
 					// The bound check uses the list of the current tab, gCurTypeIndex, which is
 					// the grid on screen.
@@ -1117,8 +1117,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			mGridView2.setAdapter(gridViewAdapter2); 
 			mGridView2.setSelector(R.drawable.grid_view_item_selector_xml);  
 			mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					gridViewAdapter2.setSelectedItem(position);
 					if (position >= 0 && position < listAllTypeElemShow2.get(gCurTypeIndex).size()) {
 						//换变身衣服
@@ -1332,8 +1332,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-			public void onPageSelected(int arg0) {
-				animateToTab(arg0);
+			public void onPageSelected(int position) {
+				animateToTab(position);
 
 				// gCurTypeIndex still holds the previous page at this point, so the old tab is
 				// reset before the index is updated.
@@ -1341,10 +1341,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
                 ImageView iview = (ImageView)tabView.findViewById(R.id.iv_title);
                 iview.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC[gCurTypeIndex]);
                 
-                tabView = (RelativeLayout) mTabWidget.getChildAt(arg0);
+                tabView = (RelativeLayout) mTabWidget.getChildAt(position);
                 iview = (ImageView)tabView.findViewById(R.id.iv_title);
-                iview.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN[arg0]);
-                gCurTypeIndex = arg0;
+                iview.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN[position]);
+                gCurTypeIndex = position;
                 
 				// Leaving the bubble tab closes an open text box and its keyboard.
 				if (gCurTypeIndex != mBasicDataApplication.INDEX_QIPAO) {
@@ -1356,24 +1356,24 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				Matrix matrix = new Matrix();
 				// The cursor offset is (page + fraction) * tab width. Example: page 2, fraction
 				// 0.5, width 234 gives 468 + 117 = 585 px.
-				matrix.setTranslate( gCursorWidth * arg0, 0); 
-				matrix.postTranslate(gCursorWidth * arg1, 0);
+				matrix.setTranslate( gCursorWidth * position, 0); 
+				matrix.postTranslate(gCursorWidth * positionOffset, 0);
 				gCursorImage.setImageMatrix(matrix);
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 			   // The tab tag is the tab index written as a string; out-of-range values are
 			   // ignored.
-			   int i = Integer.valueOf(arg0);
+			   int i = Integer.valueOf(tabId);
 			   if (i >= 0 && i < mBasicDataApplication.ALL_PART_TABPIC2.length) {
 					mViewPager.setCurrentItem(i);
 			   }
@@ -1477,8 +1477,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	 * gives 500 - (1080 - 234) / 2 = 77. Any pending scroll is removed first so only the latest
 	 * selection runs, and posting it lets widths be read after layout.
 	 */
-	private void animateToTab(int arg0) {
-		final View tabView = mTabWidget.getChildAt(arg0);
+	private void animateToTab(int position) {
+		final View tabView = mTabWidget.getChildAt(position);
         if (mTabSelector != null) {
                 mHorizontalScrollView.removeCallbacks(mTabSelector);
         }
@@ -1630,10 +1630,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			int sexual_id 	 = jsonObject.getJSONObject("sexual").getInt("id");
 			
 			int hair_id 	 = jsonObject.getJSONObject("hair").getInt("id");
-			String hair_wh   = jsonObject.getJSONObject("hair").getString("color");
+			String hair_color   = jsonObject.getJSONObject("hair").getString("color");
 			
 			int face_id 	 = jsonObject.getJSONObject("face").getInt("id");
-			String face_wih  = jsonObject.getJSONObject("face").getString("color");
+			String face_color  = jsonObject.getJSONObject("face").getString("color");
 			
 			int mouth_id 	 = jsonObject.getJSONObject("mouth").getInt("id");//map
 			int eye_id 		 = jsonObject.getJSONObject("eye").getInt("id");
@@ -1648,10 +1648,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			int express_id   = jsonObject.getJSONObject("express").getInt("id");
 			int nose_id      = jsonObject.getJSONObject("nose").getInt("id");
 
-			int hair_wih_pos  = mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(hair_wh);
+			int hair_color_pos  = mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(hair_color);
 			
 			int face_pos 	   = mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(face_id);
-			int face_wih_pos  = mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(face_wih);
+			int face_color_pos  = mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(face_color);
 			
 			int mouth_pos 	  		= mBasicDataApplication.get_MOUTH_PIC_INDEX_POS().get(mouth_id);//map
 			int eye_pos 	  			= mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(eye_id);
@@ -1678,9 +1678,9 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			}
 			
 			poses[mBasicDataApplication.INDEX_HAIR] = hair_pos;
-			poses[mBasicDataApplication.INDEX_HAIRCOLOR] = hair_wih_pos;
+			poses[mBasicDataApplication.INDEX_HAIRCOLOR] = hair_color_pos;
 			poses[mBasicDataApplication.INDEX_FACE] = face_pos;
-			poses[mBasicDataApplication.INDEX_SKINCOLOR] = face_wih_pos;
+			poses[mBasicDataApplication.INDEX_SKINCOLOR] = face_color_pos;
 			poses[mBasicDataApplication.INDEX_EYEBROWS] = eyebrow_pos;
 			poses[mBasicDataApplication.INDEX_EYE] = eye_pos;
 			poses[mBasicDataApplication.INDEX_MOUTH] = mouth_pos;
@@ -1833,10 +1833,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		try {
 			//第一个人物的索引号及颜色设置
 			int 	hair_id 		 = jsonObject1.getJSONObject("hair").getInt("id");
-			String 	hair_wih 		 = jsonObject1.getJSONObject("hair").getString("color");
+			String 	hair_color 		 = jsonObject1.getJSONObject("hair").getString("color");
 			
 			int 	face_id 		 = jsonObject1.getJSONObject("face").getInt("id");
-			String 	face_wih 		 = jsonObject1.getJSONObject("face").getString("color");
+			String 	face_color 		 = jsonObject1.getJSONObject("face").getString("color");
 			
 			int 	eyebrow_id 		 = jsonObject1.getJSONObject("eyebrow").getInt("id");
 			int 	eye_id 		 	 = jsonObject1.getJSONObject("eye").getInt("id");
@@ -1853,10 +1853,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 
 			//设置当前索引
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAIR] 	 		= hair_id;
-			mBasicDataApplication.itemIndexsColor2[gMode][0][mBasicDataApplication.INDEX_HAIRCOLOR] 	= hair_wih;
+			mBasicDataApplication.itemIndexsColor2[gMode][0][mBasicDataApplication.INDEX_HAIRCOLOR] 	= hair_color;
 			
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_FACE]  	 		= face_id;
-			mBasicDataApplication.itemIndexsColor2[gMode][0][mBasicDataApplication.INDEX_SKINCOLOR] 	= face_wih;
+			mBasicDataApplication.itemIndexsColor2[gMode][0][mBasicDataApplication.INDEX_SKINCOLOR] 	= face_color;
 			
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_EYEBROWS]  	= eyebrow_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_EYE]  			= eye_id;
@@ -1876,10 +1876,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			
 			//第二个人物的索引号及颜色设置
 			hair_id 		 	= jsonObject2.getJSONObject("hair").getInt("id");
-			hair_wih 		 	= jsonObject2.getJSONObject("hair").getString("color");
+			hair_color 		 	= jsonObject2.getJSONObject("hair").getString("color");
 			
 			face_id 		 	= jsonObject2.getJSONObject("face").getInt("id");
-			face_wih 		 	= jsonObject2.getJSONObject("face").getString("color");
+			face_color 		 	= jsonObject2.getJSONObject("face").getString("color");
 			
 			eyebrow_id 		 	= jsonObject2.getJSONObject("eyebrow").getInt("id");
 			eye_id 		 	 	= jsonObject2.getJSONObject("eye").getInt("id");
@@ -1896,10 +1896,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 
 			//设置当前索引
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAIR] 	 	 = hair_id;
-			mBasicDataApplication.itemIndexsColor2[gMode][1][mBasicDataApplication.INDEX_HAIRCOLOR]  = hair_wih;
+			mBasicDataApplication.itemIndexsColor2[gMode][1][mBasicDataApplication.INDEX_HAIRCOLOR]  = hair_color;
 			
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_FACE] 		 = face_id;
-			mBasicDataApplication.itemIndexsColor2[gMode][1][mBasicDataApplication.INDEX_SKINCOLOR] = face_wih;
+			mBasicDataApplication.itemIndexsColor2[gMode][1][mBasicDataApplication.INDEX_SKINCOLOR] = face_color;
 			
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EYEBROWS]  	 = eyebrow_id;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EYE] 			 = eye_id;
@@ -1936,11 +1936,11 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	}
 	
 	public void savePicture() {
-		 long gtlsTime = System.currentTimeMillis();
+		 long curTime = System.currentTimeMillis();
 	     // File name is ImageFactory followed by the current time in milliseconds and .png, so
 	     // each save creates a new file.
-	     String bn = appname + gtlsTime + ".png";  
-		 saveImage(bn, true);
+	     String picName = appname + curTime + ".png";  
+		 saveImage(picName, true);
 	}
 	
 	/**

@@ -12,12 +12,12 @@ import android.webkit.JavascriptInterface;
  */
 public class JavaScriptObject
 {
-	Context mContxt = null;
+	Context mContext = null;
 	Handler mHandler = null;
 	
 	public JavaScriptObject(Context context,Handler handler)
 	{
-		mContxt = context;
+		mContext = context;
 		mHandler = handler;
 	}
 

@@ -40,8 +40,8 @@ public class RecordHelper
 		if (type == 0)
 		{
 			// 编辑先替换
-			int os = editRecord1(id,type,personTagA);
-			if (os != 1)
+			int replaced = editRecord1(id,type,personTagA);
+			if (replaced != 1)
 			{
 				// 存到数组
 				try
@@ -74,8 +74,8 @@ public class RecordHelper
 		if (type == 0)
 		{
 			// 编辑先替换
-			int os = editRecord2(id,type,personTagA,personTagB);
-			if (os != 1)
+			int replaced = editRecord2(id,type,personTagA,personTagB);
+			if (replaced != 1)
 			{
 				try
 				{

@@ -1001,29 +1001,29 @@ public class SingleImage extends Activity implements OnClickListener {
 		mViewPager.setAdapter(new MyPageAdapter(listGridViews));
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				Matrix matrix = new Matrix(); 
 				// The cursor is moved by whole tab widths plus the scroll fraction. For example,
 				// page 2 with offset 0.5 and width 234 gives 585 px.
-				matrix.setTranslate(gCursorWidth * arg0, 0); 
-				matrix.postTranslate(gCursorWidth * arg1, 0); 
+				matrix.setTranslate(gCursorWidth * position, 0); 
+				matrix.postTranslate(gCursorWidth * positionOffset, 0); 
 				gCursorImage.setImageMatrix(matrix);
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				animateToTab(arg0);
+			public void onPageSelected(int position) {
+				animateToTab(position);
 				
 				// The old tab's icon is reset before gCurTypeIndex moves to the new page.
 				// Reversing these steps would leave two highlighted tabs.
 				ImageView oldTab = (ImageView)((RelativeLayout)mTabWidget.getChildAt(gCurTypeIndex)).findViewById(R.id.iv_title);
 				oldTab.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC[gCurTypeIndex]);  
-				ImageView newTab = (ImageView)((RelativeLayout)mTabWidget.getChildAt(arg0)).findViewById(R.id.iv_title);
-				newTab.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN[arg0]);	
-				gCurTypeIndex = arg0;				
+				ImageView newTab = (ImageView)((RelativeLayout)mTabWidget.getChildAt(position)).findViewById(R.id.iv_title);
+				newTab.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN[position]);	
+				gCurTypeIndex = position;				
 				// Leaving the bubble page hides the bubble text box and the soft keyboard.
 				if ((gCurTypeIndex != mBasicDataApplication.INDEX_QIPAO) && (relativelayoutET.getVisibility() == View.VISIBLE)){
 					relativelayoutET.setVisibility(View.INVISIBLE); 
@@ -1705,8 +1705,8 @@ public class SingleImage extends Activity implements OnClickListener {
 	public Bitmap readBitMap (int resId) {
 		// Decodes and caches only on a miss. RGB_565 halves memory against ARGB_8888, with no
 		// alpha.
-		Bitmap TMP = BitmapCacheLru.get(String.valueOf(resId));
-		if(TMP == null) {
+		Bitmap cached = BitmapCacheLru.get(String.valueOf(resId));
+		if(cached == null) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		    opt.inPurgeable = true;
@@ -1721,7 +1721,7 @@ public class SingleImage extends Activity implements OnClickListener {
 		    BitmapCacheLru.put(String.valueOf(resId), bmp);
 			return bmp;
 		} else {
-			return TMP;
+			return cached;
 		}
 	}
 	
@@ -1777,8 +1777,8 @@ public class SingleImage extends Activity implements OnClickListener {
 	   }
 			 
 	   @Override
-	   public boolean isViewFromObject(View arg0, Object arg1) {
-	       return arg0==arg1;
+	   public boolean isViewFromObject(View view, Object object) {
+	       return view==object;
 	   }
 			 
 	   @Override
