@@ -22,7 +22,7 @@ public class BitmapCacheLru{
 			imgCache = new LruCache<String, Bitmap>(cacheSize) {
 				@Override
 				protected int sizeOf(String pKey, Bitmap pValue) {
-					if (android.os.Build.VERSION.SDK_INT >= 12) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 						return getByteCount((Bitmap) pValue);
 					} else {
 						Bitmap bmp = (Bitmap) pValue;

@@ -350,16 +350,15 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Only types 1 and 3 (the hair-color and skin-color lists in InitData order) give a value: the
-	 * color string without its first three characters. Any other type or person yields an empty
-	 * string.
+	 * Only the hair-color and skin-color types give a value: the color string without its first
+	 * three characters. Any other type or person yields an empty string.
 	 */
 	private String getColorParam(int person, int typeIndex, int position) {
 		String color = "";
-		if (person == 0 && (typeIndex == 1 || typeIndex == 3)) {
+		if (person == 0 && (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR)) {
 			color = getResources().getString(listAllTypeElemShow.get(typeIndex).get(position).intValue()).substring(3);
 		}
-		if (person == 1 && (typeIndex == 1 || typeIndex == 3)) {
+		if (person == 1 && (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR)) {
 			color = getResources().getString(listAllTypeElemShow2.get(typeIndex).get(position).intValue()).substring(3);
 		}
 		return color;
@@ -849,7 +848,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	 * NullPointerException. A dmode other than 0, 1 or 2 leaves gMode at 0.
 	 */
 	public void InitDevice() {
-		preferences =  getSharedPreferences("config", 0);
+		preferences =  getSharedPreferences("config", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		sysVersion = Integer.parseInt(Build.VERSION.SDK);
 		
@@ -1760,7 +1759,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		//SD卡不可用时提示并返回
 		int result = 0;
 		if(!android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){   	
-			ShowToast(ErrorMsg.getErrorMsg(0, 2));
+			ShowToast(ErrorMsg.getErrorMsg(ErrorMsg.CHINESE, ErrorMsg.ERR_SDCARD_UNINSTALL));
 			result = 2;
 		}else{
 			// The drawing cache exists only between this line and the disable below. All three
@@ -2001,9 +2000,9 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnBackIndex:
-			// Result code 2 tells the caller the user went back. The transition is set after
+			// REQBACK_CODE tells the caller the user went back. The transition is set after
 			// finish so it applies to this exit.
-			setResult(2, new Intent());
+			setResult(BasicData.REQBACK_CODE, new Intent());
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			showadmob02();

@@ -144,7 +144,7 @@ public class EnterActivity extends Activity{
 				try{
 					// Failures such as a missing Play Store app are caught and ignored. No
 					// interstitial is shown then either.
-					Uri uri1 = Uri.parse( "market://search?q=pub:Sample Studio");
+					Uri uri1 = Uri.parse(URL_MARKET);
 					Intent intentmore = new Intent( Intent. ACTION_VIEW,uri1 );
 					intentmore .setClassName ("com.android.vending", "com.android.vending.AssetBrowserActivity" );
 					intentmore .setFlags (Intent. FLAG_ACTIVITY_NEW_TASK);
@@ -280,7 +280,7 @@ public class EnterActivity extends Activity{
 	public void Rate()
 	{
 		Uri uri=Uri.parse(APP_MARKET);
-		Intent it = new Intent("android.intent.action.VIEW", uri);
+		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			startActivity(it);
 		} catch (ActivityNotFoundException e) {

@@ -50,16 +50,17 @@ public class JavaScriptObject
 	}
 	
 	/**
-	 * 0 sends what 12 and 1 sends what 13. Any other value sends what 0.
+	 * 0 sends CoupleImage.MSG_CHANGE_POSITION_0 and 1 sends CoupleImage.MSG_CHANGE_POSITION_1. Any
+	 * other value sends what 0.
 	 */
 	@JavascriptInterface 
 	public void setPosition(int i){
 		Message message = mHandler.obtainMessage();
 		if(i==0){
-			message.what = 12;
+			message.what = CoupleImage.MSG_CHANGE_POSITION_0;
 		}
 		if(i==1){
-			message.what = 13;
+			message.what = CoupleImage.MSG_CHANGE_POSITION_1;
 		}
 		
 		mHandler.sendMessage(message);

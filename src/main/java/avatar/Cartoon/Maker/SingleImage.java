@@ -455,9 +455,7 @@ public class SingleImage extends Activity implements OnClickListener {
 
 	private String getPicIndexParam(int sexual,int elementIndex, int picIndex) {
 		String arrayIndex = null;
-		// Types 1 and 3 are tested by number here. They are the second and fourth entries added in
-		// InitData, hair colour and skin colour.
-		if ((elementIndex == 1) || (elementIndex == 3)){
+		if ((elementIndex == mBasicDataApplication.INDEX_HAIRCOLOR) || (elementIndex == mBasicDataApplication.INDEX_SKINCOLOR)){
 			String sColor = getResources().getString(listAllTypeElemShow.get(elementIndex).get(picIndex)).substring(3);
 			arrayIndex = "'#" + sColor +"'" ;
 		}
@@ -1381,8 +1379,8 @@ public class SingleImage extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnBackIndex:
 		{
-			// Result code 2 tells the caller the user went back.
-			setResult(2, new Intent());
+			// REQBACK_CODE tells the caller the user went back.
+			setResult(BasicData.REQBACK_CODE, new Intent());
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right); 
 			
@@ -1695,7 +1693,7 @@ public class SingleImage extends Activity implements OnClickListener {
 				e.printStackTrace();
 			}
 		} else {
-			ShowToast(ErrorMsg.getErrorMsg(0, 2));
+			ShowToast(ErrorMsg.getErrorMsg(ErrorMsg.CHINESE, ErrorMsg.ERR_SDCARD_UNINSTALL));
 			returnCode = 2;
 		}
 		return returnCode;
