@@ -23,10 +23,9 @@ public class BitmapCacheLru{
 				@Override
 				protected int sizeOf(String pKey, Bitmap pValue) {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
-						return getByteCount((Bitmap) pValue);
+						return getByteCount(pValue);
 					} else {
-						Bitmap bmp = (Bitmap) pValue;
-						return bmp.getRowBytes() * bmp.getHeight();
+						return pValue.getRowBytes() * pValue.getHeight();
 					}
 				}
 			};

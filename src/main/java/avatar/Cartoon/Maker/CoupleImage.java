@@ -356,10 +356,10 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	private String getColorParam(int person, int typeIndex, int position) {
 		String color = "";
 		if (person == 0 && (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR)) {
-			color = getResources().getString(listAllTypeElemShow.get(typeIndex).get(position).intValue()).substring(3);
+			color = getResources().getString(listAllTypeElemShow.get(typeIndex).get(position)).substring(3);
 		}
 		if (person == 1 && (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR)) {
-			color = getResources().getString(listAllTypeElemShow2.get(typeIndex).get(position).intValue()).substring(3);
+			color = getResources().getString(listAllTypeElemShow2.get(typeIndex).get(position)).substring(3);
 		}
 		return color;
 	}
@@ -374,7 +374,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		String fun;
 		String param;
 		if (person == 0) {
-			fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex].intValue());
+			fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex]);
 			if (typeIndex == mBasicDataApplication.INDEX_QIPAO) {
 				fun = "cleanBubbl2eTextA";
 				if (position == 1) {
@@ -383,11 +383,11 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			}
 			param = String.valueOf(listAllTypeElemIndex.get(typeIndex).get(position));
 			if (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR) {
-				String color = getResources().getString(listAllTypeElemShow.get(typeIndex).get(position).intValue());
+				String color = getResources().getString(listAllTypeElemShow.get(typeIndex).get(position));
 				param = "'#" + color.substring(3) + "'";
 			}
 		}else {
-			fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex].intValue());
+			fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex]);
 			if (typeIndex == mBasicDataApplication.INDEX_QIPAO) {
 				fun = "cleanBubbl2eTextB";
 				if (position == 1) {
@@ -399,7 +399,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 			}
 			param = String.valueOf(listAllTypeElemIndex2.get(typeIndex).get(position));
 			if (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR) {
-				String color = getResources().getString(listAllTypeElemShow2.get(typeIndex).get(position).intValue());
+				String color = getResources().getString(listAllTypeElemShow2.get(typeIndex).get(position));
 				param = "'#" + color.substring(3) + "'";
 			}
 		}
@@ -410,7 +410,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	 * Same B-suffix rule as getJSFunParam, returning the function name without a parameter.
 	 */
 	private String getJsFun(int person, int typeIndex) {
-		String fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex].intValue());
+		String fun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex]);
 		if (person == 1 && typeIndex != mBasicDataApplication.INDEX_QIPAO
 				&& typeIndex != mBasicDataApplication.INDEX_BACKGROUND) {
 			fun = fun + "B";

@@ -55,7 +55,7 @@ public class DoublesStyle extends Activity implements View.OnClickListener{
 			case R.id.btnDMode0:
 				if(BasicData.isSoundOn){
 					// Full left and right volume, priority 0, no loop, normal rate.
-					sp_boy.play(music_boy, (float) 1, (float) 1, 0, 0, (float) 1);
+					sp_boy.play(music_boy, 1, 1, 0, 0, 1);
 				}
 				Intent intent0 = new Intent();
 				intent0.setClass(this,CoupleImage.class);
@@ -68,7 +68,7 @@ public class DoublesStyle extends Activity implements View.OnClickListener{
 				break;
 			case R.id.btnDMode1:
 				if(BasicData.isSoundOn){
-					sp_girl.play(music_girl, (float) 1, (float) 1, 0, 0, (float) 1);
+					sp_girl.play(music_girl, 1, 1, 0, 0, 1);
 				}
 				Intent intent1 = new Intent();
 				intent1.setClass(this,CoupleImage.class);
@@ -82,7 +82,7 @@ public class DoublesStyle extends Activity implements View.OnClickListener{
 			case R.id.btnDMode2:
 			if(BasicData.isSoundOn){
 				// Mode 2 reuses the boy sound.
-				sp_boy.play(music_boy, (float) 1, (float) 1, 0, 0, (float) 1);
+				sp_boy.play(music_boy, 1, 1, 0, 0, 1);
 			}
 				Intent intent2 = new Intent();
 				intent2.setClass(this,CoupleImage.class);
@@ -124,7 +124,7 @@ public class DoublesStyle extends Activity implements View.OnClickListener{
 		// 按钮区至少360dip，剩余高度的三分之一再分给按钮区
 		heightdp_show_btns=(heightdp_show_all-360)/6*2+360;
 		linearlayout_show_btns=(LinearLayout)findViewById(R.id.linearlayout_show_btns);
-		linearlayout_show_btns.getLayoutParams().height=dip2px(this,(float)heightdp_show_btns);
+		linearlayout_show_btns.getLayoutParams().height=dip2px(this,heightdp_show_btns);
 		btnDMode0=(Button) findViewById(R.id.btnDMode0);
 		btnDMode1=(Button) findViewById(R.id.btnDMode1);
 		btnDMode2=(Button) findViewById(R.id.btnDMode2);

@@ -637,8 +637,8 @@ public class SingleImage extends Activity implements OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		widthPixels = dm.widthPixels;
 		heightPixels = dm.heightPixels;	
-		widthdp = (int)px2dip(this, widthPixels);
-		heightdp = (int)px2dip(this, heightPixels);	
+		widthdp = px2dip(this, widthPixels);
+		heightdp = px2dip(this, heightPixels);	
 		
 		// Layout split in dp: the show area takes half the screen, the operation area takes the
 		// rest after the 48 dp title bar, and each grid item gets 2/5 of that area minus 44 dp.
@@ -1017,9 +1017,9 @@ public class SingleImage extends Activity implements OnClickListener {
 				
 				// The old tab's icon is reset before gCurTypeIndex moves to the new page.
 				// Reversing these steps would leave two highlighted tabs.
-				ImageView oldTab = (ImageView)((RelativeLayout)mTabWidget.getChildAt(gCurTypeIndex)).findViewById(R.id.iv_title);
+				ImageView oldTab = (ImageView) mTabWidget.getChildAt(gCurTypeIndex).findViewById(R.id.iv_title);
 				oldTab.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC[gCurTypeIndex]);  
-				ImageView newTab = (ImageView)((RelativeLayout)mTabWidget.getChildAt(position)).findViewById(R.id.iv_title);
+				ImageView newTab = (ImageView) mTabWidget.getChildAt(position).findViewById(R.id.iv_title);
 				newTab.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN[position]);	
 				gCurTypeIndex = position;				
 				// Leaving the bubble page hides the bubble text box and the soft keyboard.
@@ -1317,32 +1317,32 @@ public class SingleImage extends Activity implements OnClickListener {
 			int express_index = paramsObject.getJSONObject("express").getInt("id");
 			int nose_index = paramsObject.getJSONObject("nose").getInt("id");
 
-			int hairColorPos = (Integer) mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(hair_color);
-			int facePos = (Integer) mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(face_index);
-			int skinColorPos = (Integer) mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(face_color);
-			int mouthPos = (Integer) mBasicDataApplication.get_MOUTH_PIC_INDEX_POS().get(mouth_index);
-			int eyePos = (Integer) mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(eye_index);
-			int eyebrowPos = (Integer) mBasicDataApplication.get_EYEBROWS_PIC_INDEX_POS().get(eyebrow_index);
-			int hatPos = (Integer) mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hat_index);
-			int backgroundPos = (Integer) mBasicDataApplication.get_BG_PIC_INDEX_POS().get(background_index);
-			int hobbyPos = (Integer) mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(hobby_index);
-			int bubblePos = (Integer) mBasicDataApplication.get_QIPAO_PIC_INDEX_POS().get(bubble_index);
-			int featurePos = (Integer) mBasicDataApplication.get_FEATURE_PIC_INDEX_POS().get(feature_index);
-			int glassPos = (Integer) mBasicDataApplication.get_GLASS_PIC_INDEX_POS().get(glass_index);
-			int expressPos = (Integer) mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(express_index);
-			int nosePos = (Integer) mBasicDataApplication.get_NOSE_PIC_INDEX_POS().get(nose_index);
+			int hairColorPos = mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(hair_color);
+			int facePos = mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(face_index);
+			int skinColorPos = mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(face_color);
+			int mouthPos = mBasicDataApplication.get_MOUTH_PIC_INDEX_POS().get(mouth_index);
+			int eyePos = mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(eye_index);
+			int eyebrowPos = mBasicDataApplication.get_EYEBROWS_PIC_INDEX_POS().get(eyebrow_index);
+			int hatPos = mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hat_index);
+			int backgroundPos = mBasicDataApplication.get_BG_PIC_INDEX_POS().get(background_index);
+			int hobbyPos = mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(hobby_index);
+			int bubblePos = mBasicDataApplication.get_QIPAO_PIC_INDEX_POS().get(bubble_index);
+			int featurePos = mBasicDataApplication.get_FEATURE_PIC_INDEX_POS().get(feature_index);
+			int glassPos = mBasicDataApplication.get_GLASS_PIC_INDEX_POS().get(glass_index);
+			int expressPos = mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(express_index);
+			int nosePos = mBasicDataApplication.get_NOSE_PIC_INDEX_POS().get(nose_index);
 			int clothPos = 0;
 			int hairPos = 0;
 			// Stored id 1 uses the male tables and 0 the female ones, matching getParamV2. A
 			// missing key leaves every slot 0 because the writes come last. Each id must exist in
 			// its lookup map.
 			if (sexualId == 1) {
-				hairPos = (Integer) mBasicDataApplication.get_HAIR_MAN_PIC_INDEX_POS().get(hair_index);
-				clothPos = (Integer) mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(cloth_index);
+				hairPos = mBasicDataApplication.get_HAIR_MAN_PIC_INDEX_POS().get(hair_index);
+				clothPos = mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(cloth_index);
 			}
 			if (sexualId == 0) {
-				hairPos = (Integer) mBasicDataApplication.get_HAIR_FEMALE_PIC_INDEX_POS().get(hair_index);
-				clothPos = (Integer) mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(cloth_index);
+				hairPos = mBasicDataApplication.get_HAIR_FEMALE_PIC_INDEX_POS().get(hair_index);
+				clothPos = mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(cloth_index);
 			}
 			indexPos[mBasicDataApplication.INDEX_HAIR] = hairPos;
 			indexPos[mBasicDataApplication.INDEX_HAIRCOLOR] = hairColorPos;
