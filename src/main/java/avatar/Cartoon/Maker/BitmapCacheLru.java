@@ -113,10 +113,9 @@ public class BitmapCacheLru{
 	}
 	@SuppressLint("NewApi")
 	public int getByteCount(Bitmap bitmap) {
-		int size;
 		// Reached only from API 12 upward, which the caller checks. A non-positive count falls
 		// back to row bytes times height.
-		size = bitmap.getByteCount();
+		int size = bitmap.getByteCount();
 		if (size <= 0) {
 			size = bitmap.getRowBytes() * bitmap.getHeight();
 		}

@@ -252,7 +252,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		case MSG_START_INIT_HEADEDIT:
 			// This produces javascript:initTwoPerson({...},{...}) with A's JSON first and B's
 			// second.
-			String param = "javascript:initTwoPerson("+String.valueOf(getParamV2(0)+ "," + String.valueOf(getParamV2(1))) +")";
+			String param = "javascript:initTwoPerson(" + getParamV2(0) + "," + getParamV2(1) + ")";
 			mWebview.loadUrl(param);
 			Message message0 = mHandler.obtainMessage();
 			message0.what = MSG_STOP_SHOW_LOADING;
@@ -338,7 +338,6 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		}
 		int bgWidth = background.getWidth();
 		int bgHeight = background.getHeight();
-		foreground.getWidth();
 		int fgHeight = foreground.getHeight();
 		Bitmap newbmp = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(newbmp);
@@ -1033,7 +1032,6 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 							mBasicDataApplication.itemIndexsColor2[gMode][0][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
 						}
 						//对眼睛、睫毛、嘴、鼻子更换时，判断并更换特效
-						int backgroundIndex = mBasicDataApplication.INDEX_BACKGROUND;
 						if (gCurTypeIndex == mBasicDataApplication.INDEX_EYE
 						 || gCurTypeIndex == mBasicDataApplication.INDEX_EYEBROWS
 						 || gCurTypeIndex == mBasicDataApplication.INDEX_MOUTH
@@ -1185,7 +1183,6 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 								mBasicDataApplication.itemIndexsColor2[gMode][1][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
 							}
 						}
-						int backgroundIndex = mBasicDataApplication.INDEX_BACKGROUND;
 						// A -1 bubble on B's grid: if A has custom text, A's bubble id becomes 0.
 						// Otherwise both ids become -1, which getParamV2 later replaces with the
 						// mode's default bubble.
@@ -1734,17 +1731,6 @@ public class CoupleImage extends Activity implements View.OnClickListener{
         // cache is read.
         view.measure(measuredWidth, measuredHeight);
         view.layout(0, 0, widthPixels, widthPixels);
-        
-        int desiredSize = dip2px(this, 320);
-
-        if (desiredSize > view.getMeasuredWidth()) {
-            desiredSize  = view.getMeasuredWidth();
-        }
-
-        int realSize;
-        if (desiredSize > view.getMeasuredHeight()) {
-        	realSize = view.getMeasuredHeight();
-        }
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         return bitmap;
@@ -1787,8 +1773,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 				}
 				File file = new File(path + "/" + picName);	
 				file.createNewFile();			
-				FileOutputStream fos = null;
-				fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(file);
 				// The PNG format ignores the quality value, so 50 has no effect.
 				bmp.compress(Bitmap.CompressFormat.PNG, 50, fos);
 				fos.flush();
@@ -1918,8 +1903,6 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		
-		return;
 	}
 
 	public boolean onSingleTapUp(MotionEvent e) {
@@ -2096,9 +2079,8 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 				BasicData.isSoundOn = true;
 				mButtonSettingsSoundS.setBackgroundResource(R.drawable.anniu);
 			}	
-			int stateSound = BasicData.getSoundSwitch();
 			// The sound switch is persisted under SwitchSoundOn so it survives restarts.
-			editor.putInt("SwitchSoundOn", stateSound);
+			editor.putInt("SwitchSoundOn", BasicData.getSoundSwitch());
 			editor.commit();
 			showadmob02();
 			break;
@@ -2206,8 +2188,7 @@ public class CoupleImage extends Activity implements View.OnClickListener{
 	 * 40,000.
 	 */
 	public Bitmap readBitMap(int resId) {
-		Bitmap bitmap = null;
-		bitmap = BitmapCacheLru.get(String.valueOf(resId));
+		Bitmap bitmap = BitmapCacheLru.get(String.valueOf(resId));
 
 		if (null == bitmap) {
 			BitmapFactory.Options options = new BitmapFactory.Options();

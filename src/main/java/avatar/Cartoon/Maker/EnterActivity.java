@@ -99,8 +99,6 @@ public class EnterActivity extends Activity{
 		btnSingleMale=(ImageButton)findViewById(R.id.btnboy);
 		btnSingleMale.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				if(BasicData.isSoundOn){
-				}
 				Intent intent = new Intent();
 				intent.setClass(EnterActivity.this, SingleImage.class);
 				Bundle bundle=new Bundle();
@@ -115,8 +113,6 @@ public class EnterActivity extends Activity{
 		btnSingleFemale=(ImageButton)findViewById(R.id.btngirl);
 		btnSingleFemale.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				if(BasicData.isSoundOn){
-				}
 				Intent intent = new Intent();
 				intent.setClass(EnterActivity.this, SingleImage.class);
 				Bundle bundle=new Bundle();

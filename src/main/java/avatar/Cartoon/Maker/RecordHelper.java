@@ -141,8 +141,6 @@ public class RecordHelper
 								setString.add(onejson.toString());
 								editor.putStringSet("stringset", setString);
 								editor.commit();
-								Set<String> sset = new HashSet<String>();
-								sset = preferences.getStringSet("stringset",null);
 							}
 						} catch (JSONException e)
 						{

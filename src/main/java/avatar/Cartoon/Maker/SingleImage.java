@@ -679,9 +679,9 @@ public class SingleImage extends Activity implements OnClickListener {
 		// The bound is inclusive, so LAST_INDEX itself is reset. Colours are reset only for the
 		// hair and skin colour types.
 		for (int t = 0; t <= mBasicDataApplication.LAST_INDEX; t++){
-			mBasicDataApplication. itemIndexsNum[mSexual][t] = mBasicDataApplication. itemIndexsNumInit[mSexual][t]; 
+			mBasicDataApplication.itemIndexsNum[mSexual][t] = mBasicDataApplication.itemIndexsNumInit[mSexual][t]; 
 			if ((t == mBasicDataApplication.INDEX_HAIRCOLOR) || (t == mBasicDataApplication.INDEX_SKINCOLOR)){
-				mBasicDataApplication. itemIndexsColor[mSexual][t] = mBasicDataApplication. itemIndexsColorInit[mSexual][t];
+				mBasicDataApplication.itemIndexsColor[mSexual][t] = mBasicDataApplication.itemIndexsColorInit[mSexual][t];
 			}
 		}	
 	}
@@ -982,8 +982,7 @@ public class SingleImage extends Activity implements OnClickListener {
 		}
 		Intent emptyIntent = new Intent(SingleImage.this, EmptyActivity.class);
 		for (int t = 0; t < mBasicDataApplication.ALL_PART_TABPIC.length; t++) {
-			RelativeLayout tmpRelativelayout;
-			tmpRelativelayout = (RelativeLayout)LayoutInflater.from(SingleImage.this).inflate(R.layout.tabwidget, null);
+			RelativeLayout tmpRelativelayout = (RelativeLayout)LayoutInflater.from(SingleImage.this).inflate(R.layout.tabwidget, null);
 			tmpRelativelayout.setLayoutParams(new RelativeLayout.LayoutParams(gCursorWidth,
 					dip2px(SingleImage.this, 40)));
 			ImageView iv = (ImageView) tmpRelativelayout.findViewById(R.id.iv_title);
@@ -1273,15 +1272,6 @@ public class SingleImage extends Activity implements OnClickListener {
 		MeasureSpec.makeMeasureSpec(widthPixels, MeasureSpec.EXACTLY));
 		view.layout(0, 0, widthPixels, widthPixels);
 
-		int new_width = dip2px(this, 320);
-		int new_height = new_width;
-		if (new_width > view.getMeasuredWidth()){
-			new_width = view.getMeasuredWidth();
-		}
-		if(new_height > view.getMeasuredHeight()){
-			new_height = view.getMeasuredHeight();
-		}
-		
 		view.buildDrawingCache(); 
 		// The returned bitmap is the view's drawing cache, owned by the view.
 		Bitmap bitmap = view.getDrawingCache();
@@ -1476,8 +1466,7 @@ public class SingleImage extends Activity implements OnClickListener {
 				mButtonSettingsSoundS.setBackgroundResource(R.drawable.anniu);
 			}
 			// The sound setting is stored as an int under "SwitchSoundOn" so it survives restarts.
-			int temp=BasicData.getSoundSwitch();
-			editor.putInt("SwitchSoundOn", temp);
+			editor.putInt("SwitchSoundOn", BasicData.getSoundSwitch());
 			editor.commit();
 			break;
 		}
