@@ -73,12 +73,12 @@ import org.json.JSONObject;
  * 若用户创建新头像，则加载初始数据
  */
 
+/**
+ * Two-person avatar editor. The page headEdit2.html draws both persons; part state lives in
+ * mBasicDataApplication arrays indexed [gMode][person][type], and one pager adapter per person
+ * shows that person's grids.
+ */
 public class CoupleImage extends Activity implements View.OnClickListener{
-	/**
-	 * Two-person avatar editor. The page headEdit2.html draws both persons; part state lives in
-	 * mBasicDataApplication arrays indexed [gMode][person][type], and one pager adapter per person
-	 * shows that person's grids.
-	 */
 	private String LOG_TAG = "CartoonIamge";
 	private String appname = "ImageFactory";
 	
