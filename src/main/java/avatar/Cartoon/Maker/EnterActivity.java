@@ -37,7 +37,7 @@ public class EnterActivity extends Activity{
 	private ImageButton btnSingleMale;
 	private ImageButton btnSingleFemale;
 	private ImageButton btnFunDouble;
-	private ImageButton btnFunHistory;
+	private ImageButton btnFunMore;
 
 	private GridView show_GridView;
 	private WindowManager manager;
@@ -134,8 +134,8 @@ public class EnterActivity extends Activity{
 			}
 		});
 
-		btnFunHistory=(ImageButton)findViewById(R.id.btnmore);
-		btnFunHistory.setOnClickListener(new View.OnClickListener(){
+		btnFunMore=(ImageButton)findViewById(R.id.btnmore);
+		btnFunMore.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				try{
 					// Failures such as a missing Play Store app are caught and ignored. No
